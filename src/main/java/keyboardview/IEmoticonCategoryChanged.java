@@ -1,0 +1,8 @@
+package keyboardview;
+
+public interface IEmoticonCategoryChanged {
+    /**
+     * Reports the newly selected emoticon category by its id.
+     */
+    void onCategoryChanged(int categoryId);
+}
