@@ -1,6 +1,6 @@
-package com.jd.campus.plugin.yocial_square;
+package com.ralbemex.plugin.yocial_square;
 
-public final class R {
+public final class R2 {
     public static final class anim {
         public static final int menu_bottombar_in = 0x72050002;
         public static final int menu_bottombar_out = 0x72050003;
