@@ -24,7 +24,7 @@ import com.ralbemex.plugin.yocial_square.R;
  * Input bar with a single emoticon panel. The edit text is handed in later through
  * getEditTextView, which replaces the one found in the layout.
  */
-public class DetailEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClickListener,FuncLayout.OnFuncChangeListener,EmoticonsEditText.OnBackKeyClickListener,com.jd.yocial.baselib.widget.emoji.IEmoticonSelectedListener {
+public class DetailEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClickListener,FuncLayout.OnFuncChangeListener,EmoticonsEditText.OnBackKeyClickListener,IEmoticonSelectedListener {
 
     /**
      * 语音

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Input bar with an emoticon panel. The photo, image and location views are only exposed through
  * getters, so the host must wire their clicks.
  */
-public class QqEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClickListener,FuncLayout.OnFuncChangeListener,EmoticonsEditText.OnBackKeyClickListener,com.jd.yocial.baselib.widget.emoji.IEmoticonSelectedListener {
+public class QqEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClickListener,FuncLayout.OnFuncChangeListener,EmoticonsEditText.OnBackKeyClickListener,IEmoticonSelectedListener {
     /**
      * 图片
      */

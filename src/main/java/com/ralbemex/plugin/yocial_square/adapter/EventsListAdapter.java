@@ -92,7 +92,7 @@ public class EventsListAdapter extends RecyclerViewAdapter<DynamicListBeanNew.Li
             if (listBean.isSelfJoined()) {
                 ivAttended.setVisibility(View.VISIBLE);
                 tvEventsAttended.setText("已加入");
-                tvEventsAttended.setTextColor(mContext.getResources().getColor(R.color.color_A3A9B1));
+                tvEventsAttended.setTextColor(mContext.getResources().getColor(com.jd.android.sdk.partnerlib.R.color.color_A3A9B1));
                 tvEventsAttended.setBackgroundResource(0);
                 tvEventsAttended.setTextSize(13);
             } else {

@@ -12,7 +12,7 @@ import com.jd.yocial.baselib.net.response.ResponseTransformer;
 import com.jd.yocial.baselib.util.JDMaUtils;
 import com.jd.yocial.baselib.viewmodel.ListProjectViewModel;
 import com.jd.yocial.baselib.widget.view.Toasts;
-import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
+import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.places.yocial_places.bean.FocusedFriendBean;
 import com.ralbemex.places.yocial_places.bean.JoinedUserInfoBean;
 import com.ralbemex.plugin.yocial_square.bean.DetailBean;

@@ -8,7 +8,7 @@ import com.jd.yocial.baselib.net.exception.ApiException;
 import com.jd.yocial.baselib.net.response.ResponseTransformer;
 import com.jd.yocial.baselib.viewmodel.ListProjectViewModel;
 import com.jd.yocial.baselib.widget.view.Toasts;
-import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
+import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.plugin.yocial_square.bean.DynamicListBeanNew;
 
 import io.reactivex.Observer;

@@ -35,7 +35,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jd.yocial.baselib.base.activity.ProjectActivity;
 import com.jd.yocial.baselib.base.bean.PageStatus;
-import com.jd.yocial.baselib.event.CommentsChangeStatusEvent;
+import com.ralbemex.plugin.yocial_square.bean.CommentsChangeStatusEvent;
 import com.jd.yocial.baselib.event.DetailDeletedSuccessEvent;
 import com.jd.yocial.baselib.event.LikeChangeStatusEvent;
 import com.jd.yocial.baselib.interfaces.UserInfoBean;
@@ -61,7 +61,7 @@ import com.jd.yocial.baselib.widget.view.OnNoDoubleClickListener;
 import com.jd.yocial.baselib.widget.view.Toasts;
 import com.jd.yocial.baselib.widget.view.keyboardview.widget.EmoticonsEditText;
 import com.jd.yocial.baselib.widget.view.keyboardview.widget.FuncLayout;
-import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
+import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.places.yocial_places.bean.FocusedFriendBean;
 import com.ralbemex.plugin.yocial_square.OptimizedLinearLayoutManager;
 import com.ralbemex.plugin.yocial_square.R;
@@ -100,7 +100,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
     private String momentId;
     private boolean isReply;
 
-    @BindView(R2.id.mtsrv_detail)
+    @BindView(R2.id.srv_detail)
     MutiRefreshRecyclerView srvDetail;
     List<DetailBean> beans = new ArrayList<>();
     List<DetailBean> commentBeans = new ArrayList<>();
@@ -1234,7 +1234,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
         if (!NetStateUtil.isNetworkAvalible(this)) {
             Toasts.fail("当前网络异常，请检查网络状态~");
         } else {
-            viewModel.getActivityDetailResult(momentId);
+            viewModel.getMomentDetailResult(momentId);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
+import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.plugin.yocial_square.R;
 
 public class DynamicDetailActivity_ViewBinding implements Unbinder {

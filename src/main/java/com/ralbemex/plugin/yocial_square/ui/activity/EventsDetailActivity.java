@@ -35,7 +35,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jd.yocial.baselib.base.activity.ProjectActivity;
 import com.jd.yocial.baselib.base.bean.PageStatus;
-import com.jd.yocial.baselib.event.CommentsChangeStatusEvent;
+import com.ralbemex.plugin.yocial_square.bean.CommentsChangeStatusEvent;
 import com.jd.yocial.baselib.event.DetailDeletedSuccessEvent;
 import com.jd.yocial.baselib.event.JoinEventsSuccessEvent;
 import com.jd.yocial.baselib.event.LikeChangeStatusEvent;

@@ -23,8 +23,8 @@ import com.jd.yocial.baselib.util.CollectionUtils;
 import com.jd.yocial.baselib.widget.view.EmptyView;
 import com.jd.yocial.baselib.widget.view.MultiStateView;
 import com.jd.yocial.baselib.widget.view.Toasts;
-import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
-import com.weltetia.eventbus.EventBus;
+import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
+import org.greenrobot.eventbus.EventBus;
 import com.ralbemex.places.yocial_places.bean.JoinedUserInfoBean;
 import com.ralbemex.plugin.yocial_square.OptimizedLinearLayoutManager;
 import com.ralbemex.plugin.yocial_square.R;
@@ -116,8 +116,7 @@ public class JoinedPeopleListActivity extends ProjectActivity<DynamicDetailViewM
         });
         // The list observer is attached before the first request is sent.
         requestData();
-        // Keyed by activityId, so only join results for this activity reach this observer.
-        viewModel.getLiveDataByKey(activityId).observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_JOIN_EVENTS_SUCCESS).observe(this, new Observer<Object>() {
 
             @Override
             public void onChanged(@Nullable Object result) {
@@ -205,7 +204,7 @@ public class JoinedPeopleListActivity extends ProjectActivity<DynamicDetailViewM
 
     /**
      * Action of the empty view's button ("加入活动"). It joins this activity, and the result arrives
-     * through the observer keyed by activityId in bindData.
+     * through the observer keyed by KEY_JOIN_EVENTS_SUCCESS in bindData.
      */
     @Override
     public void go() {

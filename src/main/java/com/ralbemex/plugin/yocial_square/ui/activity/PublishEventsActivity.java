@@ -43,6 +43,7 @@ import com.jd.yocial.baselib.widget.SortableNinePhotoLayout;
 import com.jd.yocial.baselib.widget.view.Dialog;
 import com.jd.yocial.baselib.widget.view.Toasts;
 import com.ralbemex.plugin.yocial_square.R;
+import com.ralbemex.plugin.yocial_square.R2;
 import com.ralbemex.plugin.yocial_square.util.ColorUtil;
 import com.ralbemex.plugin.yocial_square.viewModel.SquareBaseViewModel;
 
@@ -73,39 +74,39 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
     };
     private static final int BASIC_PERMISSION_REQUEST_CODE = 100;
 
-    @BindView(R.id.tv_content_count)
+    @BindView(R2.id.tv_content_count)
     TextView tvContentCount;
-    @BindView(R.id.sn_moment_add_photos)
+    @BindView(R2.id.snpl_moment_add_photos)
     SortableNinePhotoLayout snplMomentAddPhotos;
-    @BindView(R.id.tv_publish_events)
+    @BindView(R2.id.tv_publish_events)
     TextView tvPublishEvents;      // 发布活动
-    @BindView(R.id.ll_layout)
+    @BindView(R2.id.ll_layout)
     LinearLayout llLayout;
-    @BindView(R.id.sv_layout)
+    @BindView(R2.id.sv_layout)
     ScrollView svLayout;
-    @BindView(R.id.et_events_title)
+    @BindView(R2.id.et_events_title)
     EditText etEventsTitle;     // 活动标题
-    @BindView(R.id.rl_events_location)
+    @BindView(R2.id.rl_events_location)
     RelativeLayout rlEventsLocation;    // 活动地址
-    @BindView(R.id.tv_events_location)
+    @BindView(R2.id.tv_events_location)
     TextView tvEventsLocation;
-    @BindView(R.id.tv_events_start_time)
+    @BindView(R2.id.tv_events_start_time)
     TextView tvEventsStartTime;         // 活动开始时间
-    @BindView(R.id.tv_events_end_time)
+    @BindView(R2.id.tv_events_end_time)
     TextView tvEventsEndTime;
-    @BindView(R.id.rl_events_person)
+    @BindView(R2.id.rl_events_person)
     RelativeLayout rlEventsPerson;      // 活动总人数
-    @BindView(R.id.tv_events_person)
+    @BindView(R2.id.tv_events_person)
     TextView tvEventsPerson;
-    @BindView(R.id.et_events_content)
+    @BindView(R2.id.et_events_content)
     EditText etEventsContent;   // 活动介绍
-    @BindView(R.id.iv_back_black)
+    @BindView(R2.id.iv_back_black)
     ImageView ivBack;
-    @BindView(R.id.iv_right)
+    @BindView(R2.id.right_iv)
     ImageView rightIv;
-    @BindView(R.id.tv_events_attend_range)
+    @BindView(R2.id.tv_events_attend_range)
     TextView tvEventsAttendRange;
-    @BindView(R.id.rl_events_attend_range)
+    @BindView(R2.id.rl_events_attend_range)
     RelativeLayout rlEventsAttendRange;
 
     String[] persionCountList = {"不限人数", "1-50人", "51-100人", "101-500人"};

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.jd.yocial.baselib.image.imageloader.JDImage;
@@ -25,7 +26,7 @@ import java.util.List;
  * 广场动态列表页面banner样式
  */
 
-public class SquareBannerView extends View {
+public class SquareBannerView extends FrameLayout {
 
     private final Context mContext;
     private final View rootView;
@@ -41,7 +42,7 @@ public class SquareBannerView extends View {
         this.mContext = context;
         this.mActivity = activity;
         this.dataBean = dataBean;
-        rootView = View.inflate(context, R.layout.item_view_banner, null);
+        rootView = View.inflate(context, R.layout.item_view_banner, this);
         BannerView mBannerView = (BannerView) rootView.findViewById(R.id.bannerView);
         ViewPagerIndicator mIndicator = (ViewPagerIndicator) rootView.findViewById(R.id.indicator);
 

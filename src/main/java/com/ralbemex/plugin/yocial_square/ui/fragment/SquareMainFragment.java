@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.model.LatLng;
 import com.jd.yocial.baselib.base.bean.PageStatus;
 import com.jd.yocial.baselib.base.fragment.ProjectFragment;
-import com.jd.yocial.baselib.event.CommentsChangeStatusEvent;
+import com.ralbemex.plugin.yocial_square.bean.CommentsChangeStatusEvent;
 import com.jd.yocial.baselib.event.DetailDeletedSuccessEvent;
 import com.jd.yocial.baselib.event.JoinEventsSuccessEvent;
 import com.jd.yocial.baselib.event.LikeChangeStatusEvent;
