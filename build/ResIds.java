@@ -118,8 +118,10 @@ public class ResIds {
             while ((e = zin.getNextEntry()) != null) {
                 byte[] data = readAll(zin);
                 ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-                if (e.getName().equals("resources.arsc")) table(b);
-                else if (data.length >= 8 && b.getInt(0) == 0x00080003) xml(b);
+                if (e.getName().equals("resources.arsc")) {
+                    table(b);
+                    data = addLibrary(data);
+                } else if (data.length >= 8 && b.getInt(0) == 0x00080003) xml(b);
                 ZipEntry o = new ZipEntry(e.getName());
                 if (e.getName().equals("resources.arsc") || e.getMethod() == ZipEntry.STORED) {
                     CRC32 crc = new CRC32();
@@ -134,6 +136,35 @@ public class ResIds {
                 zout.closeEntry();
             }
         }
+    }
+
+    /**
+     * Appends to each package chunk a library chunk naming the package itself at 0x72: the run-time
+     * reference table maps only 0x01 and 0x7f by default, so without it style items keyed by the
+     * package's own attrs (an AppCompat theme's) do not resolve.
+     */
+    static byte[] addLibrary(byte[] data) {
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        int headerSize = b.getShort(2) & 0xffff, size = b.getInt(4);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(data, 0, headerSize);
+        for (int pos = headerSize; pos < size; pos += b.getInt(pos + 4)) {
+            int chunkSize = b.getInt(pos + 4);
+            if ((b.getShort(pos) & 0xffff) != 0x0200) {
+                out.write(data, pos, chunkSize);
+                continue;
+            }
+            ByteBuffer lib = ByteBuffer.allocate(12 + 4 + 256).order(ByteOrder.LITTLE_ENDIAN);
+            lib.putShort((short) 0x0203).putShort((short) 12).putInt(lib.capacity()).putInt(1);
+            lib.putInt(b.getInt(pos + 8)).put(data, pos + 12, 256);
+            ByteBuffer pkg = ByteBuffer.allocate(chunkSize + lib.capacity()).order(ByteOrder.LITTLE_ENDIAN);
+            pkg.put(data, pos, chunkSize).put(lib.array());
+            pkg.putInt(4, pkg.capacity());
+            out.write(pkg.array(), 0, pkg.capacity());
+        }
+        byte[] result = out.toByteArray();
+        ByteBuffer.wrap(result).order(ByteOrder.LITTLE_ENDIAN).putInt(4, result.length);
+        return result;
     }
 
     static byte[] readAll(InputStream in) throws IOException {
