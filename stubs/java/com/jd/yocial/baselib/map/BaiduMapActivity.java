@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the screen that shows one point
+ * Stand-in for the host app's base library: the screen that shows one point
  * on a map. No map renderer is here, so it shows the point's name, address and coordinates as text.
  */
 package com.jd.yocial.baselib.map;

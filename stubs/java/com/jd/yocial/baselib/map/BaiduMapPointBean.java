@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the point that the map screen
+ * Stand-in for the host app's base library: the point that the map screen
  * shows (a place's name, address and coordinates).
  */
 package com.jd.yocial.baselib.map;

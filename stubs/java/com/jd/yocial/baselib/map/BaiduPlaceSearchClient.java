@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the nearby-place search around
+ * Stand-in for the host app's base library: the nearby-place search around
  * the device's position. There is no location service or map search here: the nearby places are a
  * setting this client holds (setPlaces), by default a few places; searches answer with that list.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the place picker. It lists the
+ * Stand-in for the host app's base library: the place picker. It lists the
  * nearby places of BaiduPlaceSearchClient; the chosen one comes back (marked selected) in an
  * ArrayList<PoiBean> extra KEY_RESULT_POI_LIST with RESULT_OK, to request code 269.
  */

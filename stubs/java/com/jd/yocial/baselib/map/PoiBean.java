@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): a place (point of interest)
+ * Stand-in for the host app's base library: a place (point of interest)
  * from the place search, passed between screens as a Parcelable.
  */
 package com.jd.yocial.baselib.map;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): runtime permission requests.
+ * Stand-in for the host app's base library: runtime permission requests.
  * request() asks through the Activity (ActivityCompat.requestPermissions); the Activity hands the
  * answer to onRequestPermissionsResult, which calls the Activity's method annotated
  * @OnMPermissionGranted, @OnMPermissionDenied or @OnMPermissionNeverAskAgain with that request code.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the router that opens the host's
+ * Stand-in for the host app's base library: the router that opens the host's
  * own screens (person, plaza, webview, report, chat) for app links. Those screens are not part of
  * the plugin, so this router records and logs each link it is asked to open.
  */
@@ -22,12 +22,5 @@ public class RouterManger {
             routedUrls.add(url);
         }
         Log.i(TAG, "route " + url);
-    }
-
-    /** the links asked for so far, oldest first */
-    public static List<String> getRoutedUrls() {
-        synchronized (routedUrls) {
-            return new ArrayList<>(routedUrls);
-        }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the analytics reporter (click
+ * Stand-in for the host app's base library: the analytics reporter (click
  * events and page views). There is no analytics service here: each report is logged.
  */
 package com.jd.yocial.baselib.util;

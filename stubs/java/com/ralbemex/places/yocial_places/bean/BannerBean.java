@@ -1,7 +1,6 @@
 /*
- * Stand-in for the places plugin's banner bean (com.ralbemex.places.yocial_places.bean.BannerBean):
- * the banners of a position, parsed by Gson from {"bannerDTOS":[{"pictureUrl":"..."}]} and
- * parcelled inside the feed's items.
+ * Stand-in for the places plugin's banner bean: the banners of a position, parsed by Gson from
+ * {"bannerDTOS":[{"pictureUrl":"..."}]} and parcelled inside the feed's items.
  */
 package com.ralbemex.places.yocial_places.bean;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the places plugin's follow-state bean
- * (com.ralbemex.places.yocial_places.bean.FocusedFriendBean): whether the viewer follows a user,
+ * Stand-in for the places plugin's follow-state bean: whether the viewer follows a user,
  * parsed by Gson from {"isFocusedFriend": true|false}.
  */
 package com.ralbemex.places.yocial_places.bean;

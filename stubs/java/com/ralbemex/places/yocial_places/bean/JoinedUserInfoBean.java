@@ -1,7 +1,6 @@
 /*
- * Stand-in for the places plugin's participant bean
- * (com.ralbemex.places.yocial_places.bean.JoinedUserInfoBean): one user who joined an activity,
- * parsed by Gson.
+ * Stand-in for the places plugin's participant bean: one user who joined an activity, parsed by
+ * Gson.
  */
 package com.ralbemex.places.yocial_places.bean;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): its image loader, here Glide.
+ * Stand-in for the host app's base library: its image loader, here Glide.
  */
 package com.jd.yocial.baselib.image.imageloader;
 

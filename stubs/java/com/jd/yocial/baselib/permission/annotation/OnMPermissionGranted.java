@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): marks the Activity method that
+ * Stand-in for the host app's base library: marks the Activity method that
  * MPermission.onRequestPermissionsResult calls when all the permissions of the request were granted; value() is the request code.
  */
 package com.jd.yocial.baselib.permission.annotation;

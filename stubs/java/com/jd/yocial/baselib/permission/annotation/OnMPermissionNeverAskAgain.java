@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): marks the Activity method that
+ * Stand-in for the host app's base library: marks the Activity method that
  * MPermission.onRequestPermissionsResult calls when a permission of the request was denied with "don't ask again"; value() is the request code.
  */
 package com.jd.yocial.baselib.permission.annotation;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the image upload client. It
+ * Stand-in for the host app's base library: the image upload client. It
  * posts each photo's file (multipart part "file") to the upload endpoint "p/YOUR_UPLOAD_APP_KEY"
  * under NetWorkManager's base URL, off the main thread, and reports on the main thread: onStart,
  * onSuccess(url) for each uploaded photo (the "url" the server answers), onError at the first
@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -53,7 +54,14 @@ public class ImageUploadClient {
 
     private static ImageUploadClient instance;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "image-upload");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized ImageUploadClient getInstance() {

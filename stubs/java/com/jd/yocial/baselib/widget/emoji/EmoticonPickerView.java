@@ -59,6 +59,19 @@ public class EmoticonPickerView extends LinearLayout {
         ((LayoutParams) mDeleteKey.getLayoutParams()).gravity = Gravity.END;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Unless its height is set (the soft keyboard's), the panel is about as high as a keyboard.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = (int) (240 * getResources().getDisplayMetrics().density);
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private TextView key(CharSequence label, final String key) {
         TextView view = new TextView(getContext());
         view.setText(label);

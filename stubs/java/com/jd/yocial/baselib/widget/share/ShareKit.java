@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the share sheet. There is no
+ * Stand-in for the host app's base library: the share sheet. There is no
  * share service here: the sheet (a support DialogFragment) lists the platforms and, when asked, a
  * delete or report entry. Choosing a platform logs what was to be shared and reports onComplete to
  * the PlatformActionListener with the shared content; closing the sheet reports nothing.

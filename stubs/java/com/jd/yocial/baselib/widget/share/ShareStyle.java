@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): what kind of content a share
+ * Stand-in for the host app's base library: what kind of content a share
  * sheet shares.
  */
 package com.jd.yocial.baselib.widget.share;

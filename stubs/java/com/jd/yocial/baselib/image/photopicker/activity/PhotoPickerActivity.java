@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the photo picker. It lists the
+ * Stand-in for the host app's base library: the photo picker. It lists the
  * image files of a folder on this machine (the setting photoDirectory: the system property
  * "photopicker.dir", else the device's pictures folder) after the photos already chosen, lets the
  * user tick up to the maximum count (and take a photo when the camera entrance is shown), and

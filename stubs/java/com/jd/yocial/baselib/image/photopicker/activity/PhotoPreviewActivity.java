@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the photo preview. It shows the
+ * Stand-in for the host app's base library: the photo preview. It shows the
  * given photos (local files, or network URLs for view-only previews) one under another, starting at
  * the current position. For local photos each one has a tick; "完成" returns the ticked photos as
  * an ArrayList<PhotoInfo> in the extra "selected_image_list".

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): the camera screen. There is no
+ * Stand-in for the host app's base library: the camera screen. There is no
  * camera here, so it writes a plain picture (a JPEG) to the file of the MediaStore.EXTRA_OUTPUT Uri
  * it is given and returns RESULT_OK with that photo in the extra "selected_image_list".
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's base library (com.jd.yocial.baselib): one photo chosen in the photo
+ * Stand-in for the host app's base library: one photo chosen in the photo
  * picker or taken with the camera, known by its file's absolute path.
  */
 package com.jd.yocial.baselib.image.photopicker.model;
