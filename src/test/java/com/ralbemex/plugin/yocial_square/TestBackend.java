@@ -4,7 +4,10 @@ import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.net.NetWorkManager;
 import com.ralbemex.plugin.yocial_square.retrofit.NetCommon;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -50,5 +53,21 @@ public final class TestBackend {
 
         server.reset();
         return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from background threads). */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

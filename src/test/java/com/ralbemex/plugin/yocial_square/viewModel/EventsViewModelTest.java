@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -28,14 +27,6 @@ import static org.junit.Assert.assertTrue;
 public class EventsViewModelTest {
 
     private final int[] created = new int[1];
-
-    private static void await(LiveData<?> liveData) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (liveData.getValue() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void latestListFillsPageByPageAndEndsOnAShortPage() throws Exception {
@@ -54,12 +45,7 @@ public class EventsViewModelTest {
             publisher.getEventsCreateResult("内容", "", "", "2030-01-01 10:00:00", "2030-01-01 12:00:00",
                     "活动" + i, 0, new ArrayList<String>(), "", "");
         }
-        long deadline = System.currentTimeMillis() + 10000;
-        while (created[0] < 11 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(11, created[0]);
+        TestBackend.await(() -> created[0] == 11);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MutiRefreshRecyclerView list = new MutiRefreshRecyclerView(activity);
@@ -73,7 +59,7 @@ public class EventsViewModelTest {
         LiveData<ListPage<DynamicListBeanNew.ListBean>> pages = viewModel.getListLiveData(DynamicListBeanNew.ListBean.class);
 
         viewModel.getEventLatestListResult(list);
-        await(pages);
+        TestBackend.await(() -> pages.getValue() != null);
         assertEquals(10, pages.getValue().getList().size());
         assertEquals(10, adapter.getItemCount());
         assertTrue(list.isLoadMoreEnable());
@@ -82,7 +68,7 @@ public class EventsViewModelTest {
         viewModel.addPage();
         viewModel.getListLiveData(DynamicListBeanNew.ListBean.class).setValue(null);
         viewModel.getEventLatestListResult(list);
-        await(pages);
+        TestBackend.await(() -> pages.getValue() != null);
         assertEquals(11, adapter.getItemCount());
         assertFalse(list.isLoadMoreEnable());
     }

@@ -49,12 +49,7 @@ public class SquareBaseViewModelTest {
         SquareBaseViewModel viewModel = new SquareBaseViewModel();
 
         viewModel.uploadImage(photos);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (viewModel.getLiveDataByKey(SquareBaseViewModel.KEY_AVATAR).getValue() == null
-                && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        TestBackend.await(() -> viewModel.getLiveDataByKey(SquareBaseViewModel.KEY_AVATAR).getValue() != null);
 
         List<String> urls = (List<String>) viewModel.getLiveDataByKey(SquareBaseViewModel.KEY_AVATAR).getValue();
         assertEquals(2, urls.size());

@@ -9,7 +9,6 @@ import com.ralbemex.plugin.yocial_square.bean.DynamicListBeanNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -24,12 +23,8 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedListTest {
 
-    private static <T> T awaitValue(LiveData<T> liveData) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (liveData.getValue() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    private static <T> T awaitValue(final LiveData<T> liveData) {
+        TestBackend.await(() -> liveData.getValue() != null);
         return liveData.getValue();
     }
 
