@@ -776,7 +776,7 @@ public class BackendServer {
     }
 
     private Object banners(Request request) throws Failure {
-        viewer(request);
+        // the same for everyone, so no sign-in is needed: a refused feed page comes after its banner
         String position = string(body(request), "position");
         List<Map<String, Object>> dtos = new ArrayList<>();
         List<String> urls = banners.get(position);

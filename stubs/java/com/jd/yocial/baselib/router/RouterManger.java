@@ -23,4 +23,11 @@ public class RouterManger {
         }
         Log.i(TAG, "route " + url);
     }
+
+    /** The links asked for so far, oldest first. */
+    public static List<String> getRoutedUrls() {
+        synchronized (routedUrls) {
+            return new ArrayList<>(routedUrls);
+        }
+    }
 }

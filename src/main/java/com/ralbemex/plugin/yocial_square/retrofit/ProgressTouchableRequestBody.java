@@ -23,7 +23,7 @@ public class ProgressTouchableRequestBody extends RequestBody {
     private String contentType;
     private OnProgressListener progressListener;
 
-    private interface OnProgressListener {
+    public interface OnProgressListener {
         void onProgress(long currentLength, long totalLength);
     }
 
@@ -60,6 +60,7 @@ public class ProgressTouchableRequestBody extends RequestBody {
         }
         long total = 0;
         long read;
+        currentLength = 0;
         // write the file in segments so progress can be reported
         while (total < contentLength) {
             // For example, a 10 MiB file is read as 4, 4 and 2 MiB, with three progress calls.

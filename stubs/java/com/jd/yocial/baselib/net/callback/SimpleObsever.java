@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host app's base library: an observer that publishes a request's result to a
  * LiveData (null when the request failed) and drives the page's loading dialog. With
- * showLoadingDialog the dialog is shown when the request starts and hidden when it ends.
+ * showLoadingDialog the dialog is shown when the request starts; it is hidden when any request
+ * ends.
  */
 package com.jd.yocial.baselib.net.callback;
 
@@ -48,8 +49,7 @@ public class SimpleObsever<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-        if (showLoadingDialog) {
-            pageStatus.setValue(PageStatus.DialogHideStatus);
-        }
+        // Also ends a loading dialog the screen showed itself before the request.
+        pageStatus.setValue(PageStatus.DialogHideStatus);
     }
 }

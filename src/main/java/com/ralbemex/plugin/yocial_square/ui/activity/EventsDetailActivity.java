@@ -406,6 +406,8 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     getWindow().setStatusBarColor(Color.TRANSPARENT);
                 } else {
+                    ivBackBlack.setAlpha(1.0f);
+                    tvTitle.setAlpha(1.0f);
                     rlTitleLayoutDefault.setAlpha(0f);
                     rlTitleLayoutMove.setAlpha(1.0f);
                     getWindow().getDecorView()

@@ -341,6 +341,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                     Log.d("requestSize:", result.getList().size() + "++++" + "ListAdapterSize:" + mListAdapter.getData().size());
                 }
                 if (result != null && result.getList() != null && result.getList().size() > 0) {
+                    showSuccessView();
                     List<DynamicListBeanNew.ListBean> listBeans = result.getList();
                     // Every item from the server starts with the like animation off, so newly
                     // bound rows do not play it.
@@ -378,7 +379,6 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                 } else {
                     setRefreshAndLoadStatus();
                 }
-                showSuccessView();
                 hideLoadingDialog();
             }
         });
