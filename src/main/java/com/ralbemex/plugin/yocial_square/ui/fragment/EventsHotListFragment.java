@@ -1,5 +1,6 @@
 package com.ralbemex.plugin.yocial_square.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,8 +26,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import common.utils.ActivityHelper;
-
 /**
  * Event list with pull-to-refresh and load-more; the page number lives in currentPage.
  */
@@ -37,7 +36,6 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
     private EventsListAdapter mListAdapter;
     private TextView tvStatus;
     private LinearLayout llEmptyView;
-    private ActivityHelper activityHelper;
     private String pinTest;
 
     @Override
@@ -53,7 +51,6 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
         llEmptyView = (LinearLayout)getActivity().findViewById(R.id.ll_empty_view);
         tvStatus = (TextView)getActivity().findViewById(R.id.tv_status);
         tvStatus.setText("暂无活动~");
-        activityHelper = new ActivityHelper(getActivity());
         // Applies the default configuration to the process-wide ImageLoader singleton.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
     }
@@ -131,7 +128,7 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
         DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("item_detail_bean", dataBean);
-        activityHelper.openActivity(EventsDetailActivity.class, bundle, 0);
+        startActivity(new Intent(getActivity(), EventsDetailActivity.class).putExtras(bundle));
     }
 
     @Override
@@ -143,7 +140,7 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
             // routerType 1 marks this open as coming from the events layout; a plain item click
             // sends no routerType.
             bundle.putInt("routerType", 1);
-            activityHelper.openActivity(EventsDetailActivity.class, bundle, 0);
+            startActivity(new Intent(getActivity(), EventsDetailActivity.class).putExtras(bundle));
         } else if (view.getId() == R.id.iv_header) {//头像
 
         } else if (view.getId() == R.id.tv_events_attend) {//活动参加

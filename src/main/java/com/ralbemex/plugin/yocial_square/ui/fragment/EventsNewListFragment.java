@@ -1,5 +1,6 @@
 package com.ralbemex.plugin.yocial_square.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,8 +33,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import common.utils.ActivityHelper;
-
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -48,7 +47,6 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
     private EventsListAdapter mListAdapter;
     private TextView tvStatus;
     private LinearLayout llEmptyView;
-    private ActivityHelper activityHelper;
     private String pinTest;
 
     @Override
@@ -62,7 +60,6 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
         llEmptyView = (LinearLayout) getActivity().findViewById(R.id.ll_empty_view);
         tvStatus = (TextView) getActivity().findViewById(R.id.tv_status);
         tvStatus.setText("暂无活动~");
-        activityHelper = new ActivityHelper(getActivity());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
         // initData runs at the end of initView, once the views it configures have been found.
         initData();
@@ -193,7 +190,7 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
         DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("item_detail_bean", dataBean);
-        activityHelper.openActivity(EventsDetailActivity.class, bundle, 0);
+        startActivity(new Intent(getActivity(), EventsDetailActivity.class).putExtras(bundle));
     }
 
     @Override
@@ -203,7 +200,7 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
             Bundle bundle = new Bundle();
             bundle.putParcelable("item_detail_bean", dataBean);
             bundle.putInt("routerType", 1);
-            activityHelper.openActivity(EventsDetailActivity.class, bundle, 0);
+            startActivity(new Intent(getActivity(), EventsDetailActivity.class).putExtras(bundle));
         } else if (view.getId() == R.id.tv_like) {//点赞
 
         } else if (view.getId() == R.id.tv_events_attend) {//活动参加

@@ -19,7 +19,6 @@ import com.jd.yocial.baselib.config.BaseLibSpKeys;
 import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.plugin.yocial_square.R;
 import com.ralbemex.plugin.yocial_square.TestBackend;
-import com.ralbemex.plugin.yocial_square.bean.DynamicListBeanNew;
 import com.ralbemex.plugin.yocial_square.retrofit.ObservableManger;
 import com.ralbemex.plugin.yocial_square.ui.activity.EventsDetailActivity;
 
@@ -28,14 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-
-import common.utils.ActivityHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +71,13 @@ public class EventsNewListFragmentTest {
         assertTrue(ObservableManger.getInstance().requestEventList(TestBackend.PIN, "{\"currentPage\":1}")
                 .blockingFirst().getData().getList().get(0).isSelfJoined());
 
-        // a row opens the detail through ActivityHelper, the bean in its bundle
+        // a row opens that activity's detail, which shows its title
         row(list, 0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(EventsDetailActivity.class.getName(), started.getComponent().getClassName());
-        DynamicListBeanNew.ListBean bean = started.getBundleExtra(ActivityHelper.BUNDLE).getParcelable("item_detail_bean");
-        assertEquals("活动10", bean.getTitle());
+        ActivityController<EventsDetailActivity> detail = Robolectric.buildActivity(EventsDetailActivity.class, started).setup();
+        TestBackend.await(() -> find(detail.get().findViewById(R.id.srv_events_detail), "活动10") != null);
+        detail.pause().stop().destroy();
 
         // scrolling to the end loads page 2 (1 more); the next, empty page ends the list
         scrollToEnd(list);
