@@ -197,8 +197,13 @@ public class PublishDynamicActivity extends ProjectActivity<SquareBaseViewModel>
 
                     // Publishing happens in two steps. This call only uploads the photos. The
                     // KEY_AVATAR observer in bindData then receives the uploaded image list and
-                    // creates the moment, and KEY_PUBLISH_MOMENT reports the final outcome.
-                    viewModel.uploadImage(mPhotosSnpl.getData());
+                    // creates the moment, and KEY_PUBLISH_MOMENT reports the final outcome. With
+                    // no photo, that observer gets an empty image list at once.
+                    if (mPhotosSnpl.getData() == null || mPhotosSnpl.getData().isEmpty()) {
+                        viewModel.getLiveDataByKey(SquareBaseViewModel.KEY_AVATAR).setValue(new ArrayList<String>());
+                    } else {
+                        viewModel.uploadImage(mPhotosSnpl.getData());
+                    }
                 } else {
                     // This toast shows when neither a photo nor any text is present.
                     ToastUtil.show(PublishDynamicActivity.this, "至少上传一张图片或者输入内容");

@@ -71,7 +71,7 @@ public class PublishDynamicActivityTest {
     }
 
     @Test
-    public void withNeitherTextNorPhotoItSaysSoAndSendsNothing() {
+    public void withNeitherTextNorPhotoItSaysSoAndSendsNothingButTextAlonePublishes() {
         TestBackend.server();
         PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
         TextView etChat = activity.findViewById(R.id.et_chat);
@@ -86,6 +86,13 @@ public class PublishDynamicActivityTest {
         assertEquals("至少上传一张图片或者输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, PublishSteps.feed().getTotal());
+
+        // a second later, text alone publishes
+        etChat.setText("只有文字");
+        DetailSteps.idle(1000);
+        publish.performClick();
+        TestBackend.await(activity::isFinishing);
+        assertEquals("只有文字", PublishSteps.feed().getList().get(0).getContent());
     }
 
     @Test
