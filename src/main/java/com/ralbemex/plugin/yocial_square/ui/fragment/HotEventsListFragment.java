@@ -233,7 +233,7 @@ public class HotEventsListFragment<T extends EventsViewModel> extends ProjectFra
             // The profile route needs the poster's user id. A missing poster or an empty id shows
             // a toast instead.
             if (dataBean.getPoster() != null && !TextUtils.isEmpty(dataBean.getPoster().getUserId())) {
-                Uri uri = Uri.parse("yocial://person/?userId=0000");
+                Uri uri = Uri.parse("yocial://person/?");
                 RouterManger.route(uri.buildUpon()
                         .appendQueryParameter("userId", dataBean.getPoster().getUserId())
                         .build().toString(), getActivity());

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.yocial.baselib.router.RouterManger;
 import com.jd.yocial.baselib.rv.adapter.RecyclerViewAdapter;
 import com.jd.yocial.baselib.util.GsonUtils;
 import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
@@ -32,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The activity tabs: hot (most joined first) and latest (newest first), joining from a row and
- * opening a row's detail.
+ * The activity tabs: hot (most joined first) and latest (newest first), joining from a row, a
+ * row's avatar routing to its poster and opening a row's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventTabListActivityTest {
@@ -67,6 +68,11 @@ public class EventTabListActivityTest {
         DynamicListBeanNew.ListBean joined = manager.requestEventList(TestBackend.PIN, GsonUtils.toJson(body)).blockingFirst().getData().getList().get(2);
         assertTrue(joined.isSelfJoined());
         assertEquals(2, joined.getJoinCount());
+
+        // the hot row's avatar routes to its poster
+        row(hot, 0).findViewById(R.id.iv_header).performClick();
+        List<String> routes = RouterManger.getRoutedUrls();
+        assertEquals("yocial://person/?userId=" + TestBackend.USER_ID, routes.get(routes.size() - 1));
 
         // a latest row opens the detail with the bean it shows
         row(latest, 0).performClick();
