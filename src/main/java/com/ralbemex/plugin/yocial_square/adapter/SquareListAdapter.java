@@ -136,6 +136,7 @@ public class SquareListAdapter extends RecyclerViewAdapter<DynamicListBeanNew.Li
         final ImageView ivLike = helper.getImageView(R.id.iv_like);
         final LottieAnimationView lottieLike = helper.getView(R.id.lottielike);
         final View row = helper.getConvertView();
+        helper.getView(R.id.ll_like).setEnabled(true);
         ivLike.setBackgroundResource(model.isSelfLiked() ? R.drawable.icon_square_like_tag : R.drawable.icon_square_dislike_tag);
         lottieLike.removeAllAnimatorListeners();
         if (row == lottieRow) {

@@ -471,7 +471,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                 lottielike = llLikeLayout.findViewById(R.id.lottielike);
                 String resouceType = "moment";
                 // The like button stays disabled until the request succeeds and changes the state.
-                // On the failure path it is not re-enabled here.
+                // On the failure path it is not re-enabled here; binding the row again enables it.
                 childView.setEnabled(false);
                 if (dataItemBean.isSelfLiked()) {
                     requestDisLikeDelete(resouceType, position, ivLike, lottielike, tvLike, childView);

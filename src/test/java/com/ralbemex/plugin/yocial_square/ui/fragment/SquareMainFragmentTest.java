@@ -244,6 +244,29 @@ public class SquareMainFragmentTest {
     }
 
     @Test
+    public void afterARefusedLikeAndARefreshTheLikeGoesThrough() {
+        postMoment("看星星");
+        open(2);
+        String momentId = item(1).getMomentId();
+        // liked elsewhere meanwhile: the server refuses the feed's like
+        ObservableManger.getInstance().requestLikeCreate(TestBackend.PIN, momentId, "moment").blockingFirst();
+        row(1).findViewById(R.id.ll_like).performClick();
+        TestBackend.await(() -> "点赞失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        ObservableManger.getInstance().requestDisLikeDelete(TestBackend.PIN, momentId, "moment").blockingFirst();
+
+        DynamicListBeanNew.ListBean before = item(1);
+        srvSquare.autoRefresh();
+        TestBackend.await(() -> item(1) != before);
+        settle();
+        View like = row(1).findViewById(R.id.ll_like);
+        // performClick ignores the enabled state that a finger's tap needs
+        assertTrue(like.isEnabled());
+        like.performClick();
+        TestBackend.await(() -> item(1).isSelfLiked());
+        assertTrue(onServer().isSelfLiked());
+    }
+
+    @Test
     public void likeChangesFromTheDetailScreenCountUpAndNeverBelowZero() {
         postMoment("看日落");
         open(2);
