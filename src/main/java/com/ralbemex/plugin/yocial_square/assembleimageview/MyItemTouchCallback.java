@@ -1,51 +1,10 @@
 package com.ralbemex.plugin.yocial_square.assembleimageview;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
-
 /**
- * Lets the images of a grid be dragged in every direction to reorder them: each step of a drag
- * is passed to the adapter's onMove, and the drag listener hears when the dragged item is
- * released. Swiping is not enabled; onSwiped only forwards to the adapter.
+ * The drag contract of an image grid: the adapter moves items as a drag passes over them, and the
+ * drag listener hears when the dragged item is released.
  */
-public class MyItemTouchCallback extends ItemTouchHelper.Callback {
-
-    private final ItemTouchAdapter itemTouchAdapter;
-    private OnDragListener onDragListener;
-
-    public MyItemTouchCallback(ItemTouchAdapter itemTouchAdapter) {
-        this.itemTouchAdapter = itemTouchAdapter;
-    }
-
-    public MyItemTouchCallback setOnDragListener(OnDragListener onDragListener) {
-        this.onDragListener = onDragListener;
-        return this;
-    }
-
-    @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        return makeMovementFlags(dragFlags, 0);
-    }
-
-    @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        itemTouchAdapter.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-        return true;
-    }
-
-    @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        itemTouchAdapter.onSwiped(viewHolder.getAdapterPosition());
-    }
-
-    @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        if (onDragListener != null) {
-            onDragListener.onFinishDrag();
-        }
-    }
+public class MyItemTouchCallback {
 
     public interface OnDragListener {
         void onFinishDrag();
