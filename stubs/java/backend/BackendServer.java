@@ -209,6 +209,11 @@ public class BackendServer {
         banners.put("0", position0);
     }
 
+    /** Takes every banner down. */
+    public synchronized void clearBanners() {
+        banners.clear();
+    }
+
     /** Adds (or replaces) a user; returns the avatar URL the server serves for it. */
     public synchronized String addUser(String pin, String userId, String nickName, String schoolName) {
         return seedUser(pin, userId, nickName, schoolName).avatarUrl;

@@ -281,8 +281,8 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
     }
 
     /**
-     * The page number is advanced before the request, and it is only set back by a refresh or
-     * reload.
+     * The page number is advanced before the request. It is set back by a refresh or reload, and
+     * by a load-more that cannot be sent while offline.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -299,11 +299,15 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
     /**
      * The banner is always fetched first, and the feed page is requested only from the banner
      * observer. If the banner result is null, no feed request is made for this page. When offline,
-     * this only stops the refresh indicator, and currentPage keeps whatever value the caller set.
+     * this stops the refresh and load-more indicators and undoes the load-more's page advance.
      */
     private void requestDynamicList() {
         if (!NetStateUtil.isNetworkAvalible(getActivity())) {
             srvSquare.finishRefresh();
+            srvSquare.finishLoadMore();
+            if (currentPage != 1) {
+                currentPage--;
+            }
         } else {
             showLoadingDialog();
             // Load-more is switched off while a later page is in flight so scrolling cannot start
@@ -349,10 +353,10 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                         bean.setShowLottie(false);
                     }
                     if (currentPage == 1) {
-                        // The adapter is cleared and the banner put first only when the banner has
-                        // at least one entry.
+                        // The adapter is cleared, and the banner put first only when the banner
+                        // has at least one entry.
+                        mListAdapter.clear();
                         if (bannerBean != null && bannerBean.getBannerBeans() != null && bannerBean.getBannerBeans().getBannerDTOS() != null && bannerBean.getBannerBeans().getBannerDTOS().size() > 0) {
-                            mListAdapter.clear();
                             mListAdapter.addFirstItem(bannerBean);
                         }
                         mListAdapter.addMoreData(listBeans);
@@ -387,6 +391,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
             public void onChanged(@android.support.annotation.Nullable Object o) {
                 setRefreshAndLoadStatus();
                 showErrorView();
+                hideLoadingDialog();
             }
         });
     }
@@ -399,6 +404,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
         if (currentPage == 1) {
             showEmptyView();
         }
+        srvSquare.finishRefresh();
         srvSquare.finishLoadMore();
         srvSquare.setNoMoreData(true);
         srvSquare.setEnableLoadMore(false);
@@ -470,8 +476,8 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                 tvLike = llLikeLayout.findViewById(R.id.tv_like);
                 lottielike = llLikeLayout.findViewById(R.id.lottielike);
                 String resouceType = "moment";
-                // The like button stays disabled until the request succeeds and changes the state.
-                // On the failure path it is not re-enabled here; binding the row again enables it.
+                // The like button stays disabled until the request's result arrives, success or
+                // failure; binding the row again also enables it.
                 childView.setEnabled(false);
                 if (dataItemBean.isSelfLiked()) {
                     requestDisLikeDelete(resouceType, position, ivLike, lottielike, tvLike, childView);
@@ -547,6 +553,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                         JDMaUtils.sendClickData(mContext, "plaza_1564972528989|5", "plaza", "点赞", JSON.toJSONString(map));
                     }
                 } else {
+                    childView.setEnabled(true);
                     ToastUtil.show(getActivity(), "点赞失败，请重试");
                 }
             }
@@ -581,6 +588,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                         JDMaUtils.sendClickData(mContext, "plaza_1564972528989|6", "plaza", "取消点赞", JSON.toJSONString(map));
                     }
                 } else {
+                    childView.setEnabled(true);
                     ToastUtil.show(getActivity(), "取消点赞失败，请重试");
                 }
             }
@@ -594,6 +602,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
      * the same value sent with the request below.
      */
     private void requestJoinEvents(String resouceId, int position, DynamicListBeanNew.ListBean dataBean) {
+        ((SquareBaseViewModel) viewModel).getLiveDataByKey(resouceId).removeObservers(this);
         ((SquareBaseViewModel) viewModel).getLiveDataByKey(resouceId).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {

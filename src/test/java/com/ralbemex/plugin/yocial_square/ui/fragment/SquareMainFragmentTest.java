@@ -2,6 +2,9 @@ package com.ralbemex.plugin.yocial_square.ui.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -199,6 +202,32 @@ public class SquareMainFragmentTest {
     }
 
     @Test
+    public void withoutBannerAnOfflinePullSkipsNoPageAndARefreshReplacesTheList() {
+        server.clearBanners();
+        for (int i = 1; i <= 11; i++) {
+            postMoment("动态" + i);
+        }
+        open(10);
+        assertEquals("动态11", item(0).getContent());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pullUp();
+        assertEquals(1, fragment.currentPage);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        pullUp();
+        awaitRows(11);
+        assertEquals("动态1", item(10).getContent());
+
+        postMoment("刷新后的新动态");
+        srvSquare.autoRefresh();
+        TestBackend.await(() -> adapter().getItemCount() != 11);
+        assertEquals(10, adapter().getItemCount());
+        assertEquals("刷新后的新动态", item(0).getContent());
+    }
+
+    @Test
     public void emptyServerShowsTheEmptyViewAndARefusedPageTheErrorViewThatRetries() {
         open(0);
         View page = (View) srvSquare.getParent();
@@ -209,6 +238,9 @@ public class SquareMainFragmentTest {
         UserInfoBean.getInstance().setInfo(null);
         srvSquare.autoRefresh();
         TestBackend.await(() -> find(page, "加载失败，点击重试") != null);
+        settle();
+        assertFalse(srvSquare.isRefreshing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         TestBackend.server();
         postMoment("重试之后");
@@ -252,6 +284,7 @@ public class SquareMainFragmentTest {
         ObservableManger.getInstance().requestLikeCreate(TestBackend.PIN, momentId, "moment").blockingFirst();
         row(1).findViewById(R.id.ll_like).performClick();
         TestBackend.await(() -> "点赞失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(row(1).findViewById(R.id.ll_like).isEnabled());
         ObservableManger.getInstance().requestDisLikeDelete(TestBackend.PIN, momentId, "moment").blockingFirst();
 
         DynamicListBeanNew.ListBean before = item(1);
