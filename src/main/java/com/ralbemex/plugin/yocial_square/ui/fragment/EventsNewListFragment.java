@@ -100,7 +100,7 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
 
     /**
      * Page counter: refresh sets it to 1 and load-more adds 1, so after a refresh the next
-     * load-more requests page 2.
+     * load-more requests page 2. A failed load-more takes its page back.
      */
     int currentPage = 0;
 
@@ -159,6 +159,9 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
                     } else {
                         srvEvents.finishLoadMoreAuto();
                     }
+                    if (currentPage != 1) {
+                        EventsNewListFragment.this.currentPage--;
+                    }
                     llEmptyView.setVisibility(View.VISIBLE);
                 }
                 Log.d("publishDynamicLog", "onNext:" + String.valueOf(result.getData()));
@@ -173,6 +176,7 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
                     srvEvents.finishRefresh();
                 } else {
                     srvEvents.finishLoadMore();
+                    EventsNewListFragment.this.currentPage--;
                 }
                 Log.d("publishDynamicLog", "Throwable:" + result.getMessage());
             }

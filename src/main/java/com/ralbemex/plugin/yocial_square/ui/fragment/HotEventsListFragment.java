@@ -359,7 +359,9 @@ public class HotEventsListFragment<T extends EventsViewModel> extends ProjectFra
     private void requestJoinEvents(String resouceId, final int position, final DynamicListBeanNew.ListBean dataBean) {
         // The observer is registered before the join request is sent at the end of this method, so
         // the result cannot arrive unobserved. A non-null result counts as success and null as
-        // failure. Either way the loading dialog shown below is hidden here.
+        // failure. Either way the loading dialog shown below is hidden here. An earlier attempt's
+        // observer is removed first, so a retry after a failure counts the join once.
+        viewModel.getLiveDataByKey(resouceId).removeObservers(this);
         viewModel.getLiveDataByKey(resouceId).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
@@ -431,6 +433,8 @@ public class HotEventsListFragment<T extends EventsViewModel> extends ProjectFra
                     helper.setText(R.id.tv_status, "发起了活动");
                     GlideUtil.loadCircleImage(mContext, dataBean.getPoster().getYunSmaImageUrl(), (ImageView) helper.getView(R.id.iv_header));
                 } else {
+                    helper.setText(R.id.tv_username, "");
+                    helper.setText(R.id.tv_status, "");
                     GlideUtil.loadDefaultHeaderImage(mContext, (ImageView) helper.getView(R.id.iv_header));
                 }
                 break;

@@ -185,7 +185,8 @@ public class LatestEventsListFragment<T extends EventsViewModel> extends Project
                 }
                 break;
             case "LATEST":
-                // Without a poster, only the avatar is set, to the default header image.
+                // Without a poster, the name and status are cleared and the avatar is the default
+                // header image.
                 if (dataBean.getPoster() != null) {
                     //用户名称
                     helper.setText(R.id.tv_username, dataBean.getPoster().getNickName());
@@ -193,6 +194,8 @@ public class LatestEventsListFragment<T extends EventsViewModel> extends Project
                     helper.setText(R.id.tv_status, "发起了活动");
                     GlideUtil.loadCircleImage(mContext, dataBean.getPoster().getYunSmaImageUrl(), helper.getView(R.id.iv_header));
                 } else {
+                    helper.setText(R.id.tv_username, "");
+                    helper.setText(R.id.tv_status, "");
                     //设置头像默认
                     GlideUtil.loadDefaultHeaderImage(mContext, helper.getView(R.id.iv_header));
                 }
@@ -356,6 +359,7 @@ public class LatestEventsListFragment<T extends EventsViewModel> extends Project
 
     private void requestJoinEvents(String resouceId, int position, DynamicListBeanNew.ListBean dataBean) {
         // 监听加入活动结果
+        viewModel.getLiveDataByKey(resouceId).removeObservers(this);
         viewModel.getLiveDataByKey(resouceId).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {

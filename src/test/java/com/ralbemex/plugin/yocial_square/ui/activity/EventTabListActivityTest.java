@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.router.RouterManger;
 import com.jd.yocial.baselib.rv.adapter.RecyclerViewAdapter;
 import com.jd.yocial.baselib.util.GsonUtils;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +62,22 @@ public class EventTabListActivityTest {
         assertEquals("[爬山, 看电影, 读书会]", titles(hot).toString());
         assertEquals("[看电影, 读书会, 爬山]", titles(latest).toString());
 
-        // join "爬山" from its hot row
+        // join "爬山" from its hot row, refused once (signed out), then again
         TextView attend = row(hot, 0).findViewById(R.id.tv_events_attend);
         assertEquals("加入", attend.getText().toString());
+        UserInfoBean.getInstance().getInfo().setPin(null);
+        attend.performClick();
+        TestBackend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        UserInfoBean.getInstance().getInfo().setPin(TestBackend.PIN);
         attend.performClick();
         TestBackend.await(() -> "已加入".equals(((TextView) row(hot, 0).findViewById(R.id.tv_events_attend)).getText().toString()));
         DynamicListBeanNew.ListBean joined = manager.requestEventList(TestBackend.PIN, GsonUtils.toJson(body)).blockingFirst().getData().getList().get(2);
         assertTrue(joined.isSelfJoined());
         assertEquals(2, joined.getJoinCount());
+        // the row counts the join once
+        DynamicListBeanNew.ListBean shown = ((RecyclerViewAdapter<DynamicListBeanNew.ListBean>) hot.getAdapter()).getData().get(0);
+        assertEquals(2, shown.getJoinCount());
+        assertEquals(2, shown.getJoinerAvatars().size());
 
         // the hot row's avatar routes to its poster
         row(hot, 0).findViewById(R.id.iv_header).performClick();
