@@ -155,14 +155,14 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
     Button btnJoinActivity;
 
     /**
-     * Delivered on the main thread. Because it is sticky, a join posted before this page
-     * registered still updates the button. Only a joined event changes anything; a not-joined
-     * event leaves the button as it is.
+     * Delivered on the main thread, also when sticky at registration, before the header bean
+     * exists; then it is ignored, as the detail request brings the joined state. Only a joined
+     * event for this page's row changes anything.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onJoinEventsSuccessEvent(JoinEventsSuccessEvent event) {
         if (event == null) return;
-        if (event.isJoined()) {
+        if (event.isJoined() && event.getItemPosition() == itemPosition && detailHeaderBean != null) {
             selfJoined = true;
             detailHeaderBean.setSelfJoined(selfJoined);
             btnJoinActivity.setText("已加入");

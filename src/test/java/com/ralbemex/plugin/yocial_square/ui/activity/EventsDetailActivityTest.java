@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.yocial.baselib.event.DetailDeletedSuccessEvent;
+import com.jd.yocial.baselib.event.JoinEventsSuccessEvent;
 import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.plugin.yocial_square.R;
 import com.ralbemex.plugin.yocial_square.TestBackend;
@@ -107,6 +108,22 @@ public class EventsDetailActivityTest {
         TestBackend.await(detail::isFinishing);
         assertEquals("0", EventBus.getDefault().getStickyEvent(DetailDeletedSuccessEvent.class).getRouterType());
         assertNull(DetailSteps.idOf("一起去爬山"));
+    }
+
+    @Test
+    public void aJoinLeftOnTheBusByAnotherRowDoesNotMarkThisActivityJoined() {
+        TestBackend.server();
+        DetailSteps.postActivity(TestBackend.PIN, "还没加入");
+        Intent fromFeed = DetailSteps.openFromFeed("还没加入");
+        EventBus.getDefault().postSticky(new JoinEventsSuccessEvent(true, fromFeed.getIntExtra("item_position", 0) + 1));
+        EventsDetailActivity detail = open(fromFeed);
+        TestBackend.await(() -> rows(detail).size() == 2);
+
+        EventBus.getDefault().post(new JoinEventsSuccessEvent(true, fromFeed.getIntExtra("item_position", 0) + 1));
+        Button join = detail.findViewById(R.id.btn_join_activity);
+        assertEquals("加入活动", join.getText().toString());
+        join.performClick();
+        TestBackend.await(() -> "已加入".equals(join.getText().toString()));
     }
 
     @Test
