@@ -57,7 +57,7 @@ public class JoinedPeopleListActivity extends ProjectActivity<DynamicDetailViewM
     protected void initData() {
         if (getIntent() != null) {
             activityId = getIntent().getStringExtra("activityId");
-            // -1 marks a launch without a list position and is checked before reporting a
+            // -1 marks a launch without a list position and is checked before posting a
             // successful join.
             itemPosition = getIntent().getIntExtra("itemPosition", -1);
         }
@@ -121,13 +121,15 @@ public class JoinedPeopleListActivity extends ProjectActivity<DynamicDetailViewM
             @Override
             public void onChanged(@Nullable Object result) {
                 hideLoadingDialog();
-                // The success branch needs a non-null result and an item position from the intent.
-                // Otherwise the failure toast shows.
-                if (result != null && itemPosition != -1) {
+                // A non-null result is a successful join; the join event needs an item position
+                // from the intent. A null result shows the failure toast.
+                if (result != null) {
                     Toasts.success("加入活动成功");
                     // Sticky, so a subscriber that registers after this screen closes still
                     // receives the join result with the original item position.
-                    EventBus.getDefault().postSticky(new JoinEventsSuccessEvent(true, itemPosition));
+                    if (itemPosition != -1) {
+                        EventBus.getDefault().postSticky(new JoinEventsSuccessEvent(true, itemPosition));
+                    }
                     UserHelper.completeUserPointsTask(3, 13, 13);
                     // The screen closes only after a successful join.
                     activityHelper.onFinishActivity();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -57,6 +58,20 @@ public class JoinedPeopleListActivityTest {
         DetailSteps.clickRow(list, 11);
         List<String> routes = RouterManger.getRoutedUrls();
         assertEquals("yocial://person/?userId=" + last.getUserId(), routes.get(routes.size() - 1));
+    }
+
+    @Test
+    public void joiningFromTheEmptyViewWithoutAListPositionSucceedsAndCloses() {
+        TestBackend.server();
+        DetailSteps.postActivity(DetailSteps.OTHER_PIN, "没人参加的活动");
+        Intent fromLink = new Intent(RuntimeEnvironment.getApplication(), JoinedPeopleListActivity.class)
+                .putExtra("activityId", DetailSteps.idOf("没人参加的活动"));
+        JoinedPeopleListActivity screen = Robolectric.buildActivity(JoinedPeopleListActivity.class, fromLink).setup().get();
+        TestBackend.await(() -> DetailSteps.find(screen.getWindow().getDecorView(), "加入活动") != null);
+
+        DetailSteps.find(screen.getWindow().getDecorView(), "加入活动").performClick();
+        TestBackend.await(screen::isFinishing);
+        assertEquals("加入活动成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static void pullUp(MutiRefreshRecyclerView list) {
