@@ -300,8 +300,8 @@ public class DetailEmoticonsKeyBoard extends AutoHeightLayout implements View.On
             etChat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
 
-            int start = etChat.getSelectionStart();
-            int end = etChat.getSelectionEnd();
+            int start = Math.min(etChat.getSelectionStart(), etChat.getSelectionEnd());
+            int end = Math.max(etChat.getSelectionStart(), etChat.getSelectionEnd());
             // A selection of -1 (no cursor) is clamped to 0, so the text goes in at the start.
             start = (start < 0 ? 0 : start);
             end = (end < 0 ? 0 : end);

@@ -345,8 +345,8 @@ public class QqEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClic
             etChat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
 
-            int start = etChat.getSelectionStart();
-            int end = etChat.getSelectionEnd();
+            int start = Math.min(etChat.getSelectionStart(), etChat.getSelectionEnd());
+            int end = Math.max(etChat.getSelectionStart(), etChat.getSelectionEnd());
             // A selection of -1 is clamped to 0 so that replace gets a valid offset.
             start = (start < 0 ? 0 : start);
             end = (end < 0 ? 0 : end);

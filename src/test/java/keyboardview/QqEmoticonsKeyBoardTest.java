@@ -1,6 +1,7 @@
 package keyboardview;
 
 import android.app.Activity;
+import android.text.Selection;
 
 import com.jd.yocial.baselib.widget.view.keyboardview.widget.EmoticonsEditText;
 
@@ -29,5 +30,27 @@ public class QqEmoticonsKeyBoardTest {
 
         keyBoard.onEmojiSelected("/DEL");
         assertEquals("hi!", editText.getText().toString());
+    }
+
+    @Test
+    public void anEmojiReplacesASelectionMadeBackwardsInBothKeyboards() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EmoticonsEditText publishText = new EmoticonsEditText(activity, null);
+        QqEmoticonsKeyBoard publish = new QqEmoticonsKeyBoard(activity, null);
+        publish.getEditTextView(publishText);
+        EmoticonsEditText detailText = new EmoticonsEditText(activity, null);
+        DetailEmoticonsKeyBoard detail = new DetailEmoticonsKeyBoard(activity, null);
+        detail.getEditTextView(detailText);
+
+        assertEquals("h:)!", pickAfterSelectingBackwards(publish, publishText));
+        assertEquals("h:)!", pickAfterSelectingBackwards(detail, detailText));
+    }
+
+    private static String pickAfterSelectingBackwards(IEmoticonSelectedListener keyBoard, EmoticonsEditText editText) {
+        editText.setText("hello!");
+        // the anchor stays after the cursor, as when a selection is dragged to the left
+        Selection.setSelection(editText.getText(), 5, 1);
+        keyBoard.onEmojiSelected(":)");
+        return editText.getText().toString();
     }
 }
