@@ -157,12 +157,9 @@ public class AssembleImageLayout extends LinearLayout implements MyItemTouchCall
 
     public void bindData(final List<String> pictures, DisplayImageOptions options, Transferee transfereeLoader) {
 
-        configTransferee(mRecycler, pictures);
-
-
-
-
         if (pictures != null) {
+            configTransferee(mRecycler, pictures);
+
             helpers = new LinkedList<>();
 
             //一行六列的网格

@@ -11,9 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
- * The image grid as a layout builds it.
+ * The image grid as a layout builds it: its tip attributes, and a bind without pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssembleImageLayoutTest {
@@ -29,5 +30,12 @@ public class AssembleImageLayoutTest {
         TextView tip = layout.findViewById(R.id.tip);
         assertEquals("共9张", tip.getText().toString());
         assertEquals(0xffff0000, tip.getCurrentTextColor());
+    }
+
+    @Test
+    public void bindingNoPictureListLeavesTheGridEmpty() {
+        AssembleImageLayout layout = new AssembleImageLayout(Robolectric.setupActivity(Activity.class));
+        layout.bindData(null, null, null);
+        assertNull(layout.getmRecycler().getAdapter());
     }
 }
