@@ -83,7 +83,7 @@ public class EventsDetailAdapter extends RecyclerViewAdapter<DetailBean> {
             } else {
                 Glide.with(mContext).load(com.jd.android.sdk.partnerlib.R.drawable.baselib_image_default_avatar).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(helper.getImageView(R.id.iv_commenter_header));
             }
-            if (detailBean.getComments() != null && detailBean.getComments().getUser() != null) {
+            if (detailBean.getComments() != null) {
                 String commentType = detailBean.getComments().getCommentType();
 
                 DetailBean.CommentListBean.ListBean bean = detailBean.getComments();
@@ -110,9 +110,9 @@ public class EventsDetailAdapter extends RecyclerViewAdapter<DetailBean> {
                     tvPublisherTag.setVisibility(View.GONE);
                 }
 
-                // getUser() is non-null here because the enclosing check already required it.
-                helper.setText(R.id.tv_commenter_name, bean.getUser().getNickName());
-                helper.setText(R.id.tv_commenter_university_name, bean.getUser().getSchoolName());
+                // A comment without a user shows no name or school.
+                helper.setText(R.id.tv_commenter_name, bean.getUser() != null ? bean.getUser().getNickName() : "");
+                helper.setText(R.id.tv_commenter_university_name, bean.getUser() != null ? bean.getUser().getSchoolName() : "");
                 // the first three comments get special tags, the rest show their floor number
                 switch (position + "") {
                     case "1":

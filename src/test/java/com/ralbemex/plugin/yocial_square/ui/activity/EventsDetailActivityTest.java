@@ -1,11 +1,15 @@
 package com.ralbemex.plugin.yocial_square.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jd.yocial.baselib.event.DetailDeletedSuccessEvent;
 import com.ralbemex.plugin.yocial_square.MutiRefreshRecyclerView;
 import com.ralbemex.plugin.yocial_square.R;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The activity detail, opened from the square's feed: comment, join, like, open the participants,
- * delete own activity; the "activity deleted" page; the title bar's crossfade on scroll.
+ * delete own activity; the "activity deleted" page; the title bar's crossfade on scroll; and the
+ * adapter's comment row for a comment without its user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsDetailActivityTest {
@@ -146,5 +152,24 @@ public class EventsDetailActivityTest {
         assertEquals(0f, detail.findViewById(R.id.rl_title_layout_default).getAlpha(), 0f);
         assertEquals(1f, detail.findViewById(R.id.tv_title).getAlpha(), 0f);
         assertEquals(1f, detail.findViewById(R.id.iv_back_black).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aCommentWhoseUserIsMissingStillShowsItsTextAndFloor() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        EventsDetailAdapter adapter = new EventsDetailAdapter(list);
+        list.setAdapter(adapter);
+        adapter.addMoreData(Arrays.asList(new DetailBean(), new Gson().fromJson(
+                "{\"itemType\":1,\"comments\":{\"commentType\":\"comment\",\"content\":\"算我一个\"}}", DetailBean.class)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+
+        View comment = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("算我一个", ((TextView) comment.findViewById(R.id.tv_commenter_content)).getText().toString());
+        assertEquals("沙发", ((TextView) comment.findViewById(R.id.tv_commenter_tag)).getText().toString());
     }
 }
