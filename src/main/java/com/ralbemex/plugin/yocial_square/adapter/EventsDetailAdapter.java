@@ -67,7 +67,7 @@ public class EventsDetailAdapter extends RecyclerViewAdapter<DetailBean> {
     protected void fillData(ViewHolderHelper helper, final int position, final DetailBean detailBean) {
         if (getItem(position).getItemType() == 0) {
             //头部
-            if (detailBean.getHeaderData() != null && detailBean.getHeaderData().getPoster() != null) {
+            if (detailBean.getHeaderData() != null) {
                 setHeaderView(detailBean.getHeaderData(), helper);
             }
         } else if (getItem(position).getItemType() == 1) {
