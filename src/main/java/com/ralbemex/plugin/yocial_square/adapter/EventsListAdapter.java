@@ -72,10 +72,13 @@ public class EventsListAdapter extends RecyclerViewAdapter<DynamicListBeanNew.Li
                     .apply(RequestOptions.centerCropTransform())
                     .apply(RequestOptions.circleCropTransform())
                     .into(((ImageView) helper.getView(R.id.iv_header)));
-            // The name and the "发起了活动" status are only set when a poster exists.
+            // The name and the "发起了活动" status are only shown when a poster exists.
             if (listBean.getPoster() != null) {
                 helper.setText(R.id.tv_username, listBean.getPoster().getNickName());
                 helper.setText(R.id.tv_status, "发起了活动");
+            } else {
+                helper.setText(R.id.tv_username, "");
+                helper.setText(R.id.tv_status, "");
             }
             if (listBean.getImages() != null && listBean.getImages().size() > 0) {
                 Glide.with(mContext).load(url).error(R.drawable.icon_pic_loading_tag).apply(RequestOptions.centerCropTransform()).into(((ImageView) helper.getView(R.id.iv_events_img)));
