@@ -75,7 +75,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter<T> {
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, int adapterPosition) {
+        // Header and footer views come bound; items are bound by their index in mList.
+        if (isHeaderViewPos(adapterPosition) || isFooterViewPos(adapterPosition)) {
+            return;
+        }
+        final int position = adapterPosition - getHeadersCount();
         if (onBindViewHolder != null) {
             onBindViewHolder.onBindHolder(holder, mList.get(position), position);
         }
@@ -106,8 +111,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter<T> {
 
     @Override
     public int getItemCount() {
-        // Counts list items only, and gives 0 when the list is null.
-        return mList == null ? 0 : mList.size();
+        // Headers, list items and footers; a null list counts no items.
+        return getHeadersCount() + (mList == null ? 0 : mList.size()) + getFootersCount();
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
