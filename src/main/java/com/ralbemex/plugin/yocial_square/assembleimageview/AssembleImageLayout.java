@@ -135,6 +135,7 @@ public class AssembleImageLayout extends LinearLayout implements MyItemTouchCall
         mContext = context;
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_imagemulit_layout, this);
         mRecycler = view.findViewById(R.id.drag_recycler);
+        mTip = view.findViewById(R.id.tip);
         layoutManager = new VirtualLayoutManager(mContext);
         mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(layoutManager);
@@ -156,12 +157,9 @@ public class AssembleImageLayout extends LinearLayout implements MyItemTouchCall
 
     public void bindData(final List<String> pictures, DisplayImageOptions options, Transferee transfereeLoader) {
 
-        configTransferee(mRecycler, pictures);
-
-
-
-
         if (pictures != null) {
+            configTransferee(mRecycler, pictures);
+
             helpers = new LinkedList<>();
 
             //一行六列的网格
