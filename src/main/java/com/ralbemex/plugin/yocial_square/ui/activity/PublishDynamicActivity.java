@@ -353,6 +353,7 @@ public class PublishDynamicActivity extends ProjectActivity<SquareBaseViewModel>
                 // there is something to lose.
                 if ((mPhotosSnpl.getData() != null && mPhotosSnpl.getData().size() > 0) || !TextUtils.isEmpty(contentStr)) {
                     showDialogForSave();
+                    return true;
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }
@@ -479,14 +480,16 @@ public class PublishDynamicActivity extends ProjectActivity<SquareBaseViewModel>
         // resultCode is not checked. Each case relies only on whether data is null.
         switch (requestCode) {
 
-            // The camera result is not added to the grid directly. It first goes through preview,
-            // and the preview result replaces the grid.
+            // The camera result is not added to the grid directly. It first goes through preview
+            // after the photos already in the grid, and the preview result replaces the grid.
             case REQUEST_CODE_TAKE_PHOTO: //拍照
                 // A null intent, for example from a cancelled capture, leaves the grid unchanged.
                 if (data == null) return;
+                List<PhotoInfo> gridAndTaken = new ArrayList<>(mPhotosSnpl.getData());
+                gridAndTaken.addAll((List<PhotoInfo>) data.getSerializableExtra("selected_image_list"));
                 Intent photoPickerPreviewIntent = new PhotoPreviewActivity.IntentBuilder(this)
-                        .previewPhotos((List<PhotoInfo>) data.getSerializableExtra("selected_image_list"))
-                        .selectedPhotos((List<PhotoInfo>) data.getSerializableExtra("selected_image_list"))
+                        .previewPhotos(gridAndTaken)
+                        .selectedPhotos(gridAndTaken)
                         .previewType(6)
                         .build();
                 startActivityForResult(photoPickerPreviewIntent, RC_PHOTO_PREVIEW);

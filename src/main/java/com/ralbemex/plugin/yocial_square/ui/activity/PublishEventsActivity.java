@@ -604,6 +604,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
             // icon.
             if ((snplMomentAddPhotos.getData() != null && snplMomentAddPhotos.getData().size() > 0) || !TextUtils.isEmpty(content) || !TextUtils.isEmpty(title) || !TextUtils.isEmpty(mPickerTimeStart) || !TextUtils.isEmpty(mPickerTimeEnd) || poiBean != null || quantityLevel != -1) {
                 showDialogForSave();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -1,10 +1,15 @@
 package com.ralbemex.plugin.yocial_square.ui.activity;
 
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.yocial.baselib.image.photopicker.activity.PhotoPickerActivity;
+import com.jd.yocial.baselib.image.photopicker.activity.PhotoPreviewActivity;
+import com.jd.yocial.baselib.image.photopicker.camera.CameraActivity;
 import com.jd.yocial.baselib.map.PlaceSelectedActivity;
 import com.ralbemex.plugin.yocial_square.R;
 import com.ralbemex.plugin.yocial_square.TestBackend;
@@ -17,14 +22,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
@@ -56,6 +66,17 @@ public class PublishDynamicActivityTest {
         assertEquals(text, etChat.getText().toString());
         activity.findViewById(R.id.iv_tag_image).performClick();
         PublishSteps.pick(activity, PhotoPickerActivity.class, 0, "完成");
+        // then one from the camera, kept after it through the preview
+        activity.findViewById(R.id.iv_tag_photo).performClick();
+        for (Class<? extends Activity> next : Arrays.asList(CameraActivity.class, PhotoPreviewActivity.class)) {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            Activity screen = Robolectric.buildActivity(next, started.intent).setup().get();
+            View done = DetailSteps.find(screen.getWindow().getDecorView(), "完成");
+            if (done != null) {
+                done.performClick();
+            }
+            shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
         activity.findViewById(R.id.tv_select_location).performClick();
         PublishSteps.pick(activity, PlaceSelectedActivity.class, 1, null);
 
@@ -67,7 +88,7 @@ public class PublishDynamicActivityTest {
         assertEquals(text, moment.getContent());
         assertEquals("体育馆", moment.getLocation());
         assertEquals("116.3185,39.9975", moment.getCoordinate());
-        assertEquals(1, moment.getImages().size());
+        assertEquals(2, moment.getImages().size());
     }
 
     @Test
@@ -93,6 +114,23 @@ public class PublishDynamicActivityTest {
         publish.performClick();
         TestBackend.await(activity::isFinishing);
         assertEquals("只有文字", PublishSteps.feed().getList().get(0).getContent());
+    }
+
+    @Test
+    public void backWithADraftAsksFirstAndKeepsTheScreenOpen() {
+        TestBackend.server();
+        PublishDynamicActivity moment = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        PublishEventsActivity event = Robolectric.buildActivity(PublishEventsActivity.class).setup().get();
+        ((TextView) moment.findViewById(R.id.et_chat)).setText("草稿");
+        ((TextView) event.findViewById(R.id.et_events_title)).setText("草稿");
+
+        for (Activity screen : new Activity[]{moment, event}) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+            assertFalse(screen.isFinishing());
+            assertNotNull(DetailSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未发布，确定退出吗？"));
+        }
     }
 
     @Test
