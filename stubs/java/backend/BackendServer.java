@@ -6,7 +6,7 @@
  *
  * Requests: POST, form url-encoded (UTF-8) with a JSON text in the field "body"; the user is the
  * form field "pin", else the header "pin". Multipart uploads carry the file part "file". A request
- * "Content-Encoding" is ignored (one client marks plain bodies as gzip).
+ * "Content-Encoding" is ignored.
  * Answers: always HTTP 200 with one envelope read by both client stacks:
  * {"code":"0","msg":"success","success":true,"status":true,"error":null,"data":...} or
  * {"code":"<code>","msg":"<text>","success":false,"status":false,"data":null,

@@ -29,7 +29,7 @@ import retrofit2.http.Part;
 public interface ObservableAPI {
 
     //上传图片
-    @Headers({"url_name:old_request", "Content-Type:image/jpg", "type:0", "Host:upload-erp.example"})
+    @Headers({"url_name:old_request", "type:0", "Host:upload-erp.example"})
     @Multipart
     @POST(NetCommon.uploadImage)
     Observable<List<JFSImageUploadBean>> uploadDynamic(@Header("aucode") String auCode, @Header("keycode") String keyCode, @Part List<MultipartBody.Part> partList);

@@ -129,7 +129,7 @@ public class RxHttpClient {
             // Only the first url_name value counts.
             List<String> requestTypeList = request.headers("url_name");
             if (requestTypeList != null && requestTypeList.size() > 0) {
-                builder.removeHeader(HttpConstants.HEADER_KEY);
+                builder.removeHeader("url_name");
                 String requestType = requestTypeList.get(0);
                 HttpUrl updateUrl;
                 // old_request goes to NetCommon.getBaseUrl() and test_request to newTestBaseUrl.
@@ -151,7 +151,7 @@ public class RxHttpClient {
 
                 // header() replaces any existing value, while addHeader() appends, so two Accept
                 // values are sent.
-                Request newRequest = builder.url(navigateUrl).header("Content-Encoding", "gzip")
+                Request newRequest = builder.url(navigateUrl)
                         .header("User-Agent", "OkHttp Headers.java").addHeader("Accept", "application/json; q=0.5")
                         .addHeader("Accept", "application/vnd.github.v3+json").addHeader("Accept-Encoding", "identity")
                         .build();
@@ -174,7 +174,7 @@ public class RxHttpClient {
             if (body == null) {
                 return chain.proceed(request);
             }
-            Request newRequest = request.newBuilder().header("Content-Encoding", "gzip")
+            Request newRequest = request.newBuilder()
                     .header("User-Agent", "OkHttp Headers.java").addHeader("Accept", "application/json; q=0.5")
                     .addHeader("Accept", "application/vnd.github.v3+json").addHeader("Accept-Encoding", "identity")
                     .build();

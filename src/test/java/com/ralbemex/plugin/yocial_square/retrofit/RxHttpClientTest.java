@@ -1,6 +1,8 @@
 package com.ralbemex.plugin.yocial_square.retrofit;
 
 import com.ralbemex.plugin.yocial_square.TestBackend;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,11 +13,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,5 +67,35 @@ public class RxHttpClientTest {
             other.stop();
             TestBackend.server();
         }
+    }
+
+    @Test
+    public void theServerGetsTheRequestWithoutTheClientsRoutingMarks() throws Exception {
+        TestBackend.server();
+        final List<Headers> seen = new CopyOnWriteArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/", exchange -> {
+            seen.add(exchange.getRequestHeaders());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        recorder.start();
+        try {
+            NetCommon.newTestBaseUrl = NetCommon.uploadImgUrl = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/";
+            ObservableManger.getInstance().requestEventList(TestBackend.PIN, "{\"currentPage\":1}").blockingFirst();
+            List<MultipartBody.Part> parts = Collections.singletonList(MultipartBody.Part.createFormData("file", "a.jpg",
+                    RequestBody.create(MediaType.parse("image/jpg"), new byte[] {1, 2, 3})));
+            ObservableManger.getInstance().createApi(ObservableAPI.class).uploadDynamic("au", "key", parts)
+                    .blockingSubscribe(list -> { }, error -> { });
+        } finally {
+            recorder.stop(0);
+            TestBackend.server();
+        }
+        // the url_name tag only picks the host; a plain form body is not labelled as gzip
+        assertNull(seen.get(0).getFirst("url_name"));
+        assertNull(seen.get(0).getFirst("Content-Encoding"));
+        // the image upload keeps the multipart type that carries the boundary of its parts
+        assertTrue(seen.get(1).getFirst("Content-Type"), seen.get(1).getFirst("Content-Type").startsWith("multipart/form-data; boundary="));
     }
 }
