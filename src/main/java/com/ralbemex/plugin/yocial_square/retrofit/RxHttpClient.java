@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RxHttpClient {
 
     public static Retrofit   mRetrofit;
-    private static HttpUrl   oldHttpUrl;
+    private static volatile HttpUrl oldHttpUrl;
     private static OkHttpClient mOkHttpClient;
     private static OkHttpClient mOldOkHttpClient;
 
@@ -133,20 +133,21 @@ public class RxHttpClient {
                 String requestType = requestTypeList.get(0);
                 HttpUrl updateUrl;
                 // old_request goes to NetCommon.getBaseUrl() and test_request to newTestBaseUrl.
-                // Any other value reuses the URL recorded from the previous tagged request.
+                // Any other value reuses the URL recorded from the previous tagged request, or keeps
+                // this request's own before there is one.
                 if (HttpConstants.HEADER_KEY.equals(requestType)) {
                     updateUrl = HttpUrl.parse(NetCommon.getBaseUrl());
                 } else if ("test_request".equals(requestType)) {
                     updateUrl = HttpUrl.parse(NetCommon.newTestBaseUrl);
                 } else {
-                    updateUrl = oldHttpUrl;
+                    updateUrl = oldHttpUrl != null ? oldHttpUrl : request.url();
                 }
 
                 // Records this request's original URL, before rewriting, for the next request
                 // whose tag matches neither branch.
                 oldHttpUrl = request.url();
                 // Replace the old baseUrl with the new one
-                HttpUrl navigateUrl = oldHttpUrl.newBuilder().scheme(updateUrl.scheme()).host(updateUrl.host())
+                HttpUrl navigateUrl = request.url().newBuilder().scheme(updateUrl.scheme()).host(updateUrl.host())
                         .port(updateUrl.port()).build();
 
                 // header() replaces any existing value, while addHeader() appends, so two Accept

@@ -1,6 +1,7 @@
 package com.ralbemex.plugin.yocial_square.retrofit;
 
 import com.ralbemex.plugin.yocial_square.TestBackend;
+import com.ralbemex.plugin.yocial_square.bean.BaseBean;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -20,9 +22,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
+import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,5 +102,21 @@ public class RxHttpClientTest {
         assertNull(seen.get(0).getFirst("Content-Encoding"));
         // the image upload keeps the multipart type that carries the boundary of its parts
         assertTrue(seen.get(1).getFirst("Content-Type"), seen.get(1).getFirst("Content-Type").startsWith("multipart/form-data; boundary="));
+    }
+
+    interface Retagged {
+        @FormUrlEncoded
+        @retrofit2.http.Headers("url_name:other_request")
+        @POST(NetCommon.testDynamicList)
+        Observable<BaseBean<Object>> feeds(@retrofit2.http.Field("pin") String pin, @retrofit2.http.Field("body") String body);
+    }
+
+    @Test
+    public void anUnknownTagOnTheFirstTaggedRequestKeepsItsOwnHost() throws Exception {
+        TestBackend.server();
+        Field previous = RxHttpClient.class.getDeclaredField("oldHttpUrl");
+        previous.setAccessible(true);
+        previous.set(null, null); // as in a process that has sent no tagged request yet
+        assertTrue(RxHttpClient.retrofit(Retagged.class).feeds(TestBackend.PIN, "{\"currentPage\":1}").blockingFirst().isStatus());
     }
 }
