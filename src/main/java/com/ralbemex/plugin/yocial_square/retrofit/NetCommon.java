@@ -12,11 +12,11 @@ public class NetCommon {
      * Base URL of the shared Retrofit. It is read only once, when RxHttpClient first builds
      * Retrofit, so later changes have no effect.
      */
-    public static            String  newWithTokenBaseUrl          = "http://api.examplecorp.example";
+    public static            String  newWithTokenBaseUrl          = "https://api.examplecorp.example";
     /**
      * Target host for requests tagged url_name:test_request. It is read on each request.
      */
-    public static            String  newTestBaseUrl               = "http://gateway.example";
+    public static            String  newTestBaseUrl               = "https://gateway.example";
     public static final      String  IMG_URL                      = "p/YOUR_UPLOAD_APP_KEY";
     public static final      String  uploadImage                  = "imageUpload.action";
     public static final      String  testEventList                = "/v1/activities/latest";
