@@ -1,5 +1,6 @@
 package com.ralbemex.plugin.yocial_square.retrofit;
 
+import com.jd.yocial.baselib.base.BaseLibApplication;
 import com.weltetia.jdma.common.utils.LogUtil;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class RxHttpClient {
             synchronized (RxHttpClient.class) {
                 if (mOkHttpClient == null) {
                     //设置缓存路径
-                    File httpCacheDirectory = new File(NetCommon.newBaseUrl, "HttpCache");
+                    File httpCacheDirectory = new File(BaseLibApplication.getInstance().getCacheDir(), "HttpCache");
                     //设置缓存 100M
                     Cache cache = new Cache(httpCacheDirectory, cache_size);
                     // Application interceptors run in the order added. The host switch runs first,
