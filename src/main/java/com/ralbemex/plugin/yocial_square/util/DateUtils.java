@@ -27,27 +27,25 @@ public class DateUtils {
     private static final int seconds_of_6months = seconds_of_30days * 6;
     private static final int seconds_of_1year = seconds_of_30days * 12;
 
-    static Calendar cal = Calendar.getInstance();
-
     /**
      * 取得当前年
      */
     public static int getYear() {
-        return cal.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /**
      * 取得当前月
      */
     public static int getMonth() {
-        return cal.get(Calendar.MONTH) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     /**
      * 取得当前日期是多少号
      */
     public static int getDay() {
-        return cal.get(Calendar.DAY_OF_MONTH);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -56,7 +54,7 @@ public class DateUtils {
      * @return
      */
     public static int getHour() {
-        return cal.get(Calendar.HOUR_OF_DAY);
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     /**
@@ -65,11 +63,11 @@ public class DateUtils {
      * @return
      */
     public static int getMinute() {
-        return cal.get(Calendar.MINUTE);
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static int getSecond() {
-        return cal.get(Calendar.SECOND);
+        return Calendar.getInstance().get(Calendar.SECOND);
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.ralbemex.plugin.yocial_square.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,20 @@ public class DateUtilsTest {
         // Ended rule (EventsDetailActivity): positive once the end is past.
         assertTrue(DateUtils.getMillisTime(DateUtils.date2TimeStamp("2020-01-01 10:00:00", SERVER_FORMAT), System.currentTimeMillis()) > 0);
         assertTrue(DateUtils.getMillisTime(DateUtils.date2TimeStamp("2099-01-01 10:00:00", SERVER_FORMAT), System.currentTimeMillis()) < 0);
+    }
+
+    @Test
+    public void todayIsReadWhenAsked() {
+        // The date changes while the app runs: here the zone moves from UTC-12 to UTC+14, 26 hours
+        // on, so the day of the month differs at any instant.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+            int day = DateUtils.getDay();
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+            assertNotEquals(day, DateUtils.getDay());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
