@@ -89,6 +89,7 @@ public class DateUtils {
             } else {
                 age = cal.get(Calendar.YEAR) - born.get(Calendar.YEAR);
                 int nowDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+                born.set(Calendar.YEAR, cal.get(Calendar.YEAR));
                 int bornDayOfYear = born.get(Calendar.DAY_OF_YEAR);
                 System.out.println("nowDayOfYear:" + nowDayOfYear + " bornDayOfYear:" + bornDayOfYear);
                 // The age is one less if this year's day of the year has not yet reached the birth
