@@ -90,7 +90,8 @@ public abstract class DownLoadTask<T> extends Task<T> {
                     }
                 }
             } else {
-                ToastUtil.show(mActivity, "sd卡未挂载");
+                mActivity.runOnUiThread(() -> ToastUtil.show(mActivity, "sd卡未挂载"));
+                throw new IOException("sd卡未挂载");
             }
 
             is = conn.getInputStream();

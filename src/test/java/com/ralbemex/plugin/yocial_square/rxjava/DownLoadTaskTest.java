@@ -2,16 +2,22 @@ package com.ralbemex.plugin.yocial_square.rxjava;
 
 import android.os.Environment;
 
+import base.CommonActivity;
+
 import com.ralbemex.plugin.yocial_square.TestBackend;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,15 +54,41 @@ public class DownLoadTaskTest {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        final List<Integer> percents = new CopyOnWriteArrayList<>();
-        final DownLoadTask<Integer> task = new DownLoadTask<Integer>(0) {
+        List<Integer> percents = new CopyOnWriteArrayList<>();
+        Throwable failure = download(null, url, percents);
+
+        assertNull(failure);
+        assertTrue(percents.toString(), percents.size() >= 3);
+        assertEquals(100, (int) percents.get(percents.size() - 1));
+        File saved = new File(Environment.getExternalStorageDirectory(), DownLoadTask.DOWNLOAD_FILE_NAME);
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void withoutMountedStorageTheDownloadFailsAndSaysWhy() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        CommonActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+
+        Throwable failure = download(activity, TestBackend.server().getBaseUrl(), new ArrayList<>());
+
+        assertEquals("java.io.IOException: sd卡未挂载", String.valueOf(failure));
+        ShadowLooper.idleMainLooper();
+        assertEquals("sd卡未挂载", ShadowToast.getTextOfLatestToast());
+    }
+
+    public static class Host extends CommonActivity {
+    }
+
+    /** Runs a download as a task is run: its IO part on a background thread, emitting through the emitter. */
+    private static Throwable download(CommonActivity activity, String url, List<Integer> percents) {
+        DownLoadTask<Integer> task = new DownLoadTask<Integer>(0) {
             @Override
             public void onRxPreExecute() {
             }
 
             @Override
             public void doOnRxIOThread(Disposable disposable, ObservableEmitter<Integer> emitter, DownLoadTask<Integer> dlt) {
-                startExecute(null, url, null, dlt, disposable, emitter);
+                startExecute(activity, url, null, dlt, disposable, emitter);
             }
 
             @Override
@@ -68,14 +100,7 @@ public class DownLoadTaskTest {
                 percents.add(percent);
             }
         };
-        // as a task is run: its IO part on a background thread, emitting through the emitter
-        Throwable failure = Observable.<Integer>create(emitter -> task.doOnRxIOThread(null, emitter, task))
+        return Observable.<Integer>create(emitter -> task.doOnRxIOThread(null, emitter, task))
                 .subscribeOn(Schedulers.io()).ignoreElements().blockingGet();
-
-        assertNull(failure);
-        assertTrue(percents.toString(), percents.size() >= 3);
-        assertEquals(100, (int) percents.get(percents.size() - 1));
-        File saved = new File(Environment.getExternalStorageDirectory(), DownLoadTask.DOWNLOAD_FILE_NAME);
-        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
     }
 }
