@@ -75,7 +75,8 @@ public abstract class DownLoadTask<T> extends Task<T> {
             }
 
             // A fresh connection is opened even when no Location header is present; the first
-            // connection only supplies the headers.
+            // connection only supplies the headers, and is closed before it.
+            conn.disconnect();
             conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             long total = 0;
