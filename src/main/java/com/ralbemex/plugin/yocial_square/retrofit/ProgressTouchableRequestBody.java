@@ -61,27 +61,30 @@ public class ProgressTouchableRequestBody extends RequestBody {
         long total = 0;
         long read;
         currentLength = 0;
-        // write the file in segments so progress can be reported
-        while (total < contentLength) {
-            // For example, a 10 MiB file is read as 4, 4 and 2 MiB, with three progress calls.
-            long toRead = Math.min(contentLength - total, SEGMENT_SIZE);
-            read = source.read(sink.buffer(), toRead);
-            // -1 means the file ended before the recorded length. The loop stops and sends fewer
-            // bytes than contentLength() declared.
-            if (read == -1) {
-                break;
+        try {
+            // write the file in segments so progress can be reported
+            while (total < contentLength) {
+                // For example, a 10 MiB file is read as 4, 4 and 2 MiB, with three progress calls.
+                long toRead = Math.min(contentLength - total, SEGMENT_SIZE);
+                read = source.read(sink.buffer(), toRead);
+                // -1 means the file ended before the recorded length. The loop stops and sends
+                // fewer bytes than contentLength() declared.
+                if (read == -1) {
+                    break;
+                }
+                currentLength += read;
+                total += read;
+                // Flushing each segment pushes it to the network before the progress call, and the
+                // whole file is never held in the buffer.
+                sink.flush();
+                if (progressListener != null) {
+                    // The total is the file's length at the time of this call, not the stored
+                    // contentLength.
+                    progressListener.onProgress(currentLength, partFile.length());
+                }
             }
-            currentLength += read;
-            total += read;
-            // Flushing each segment pushes it to the network before the progress call, and the
-            // whole file is never held in the buffer.
-            sink.flush();
-            if (progressListener != null) {
-                // The total is the file's length at the time of this call, not the stored
-                // contentLength.
-                progressListener.onProgress(currentLength, partFile.length());
-            }
+        } finally {
+            IOUtils.closeQuietly(source);
         }
-        IOUtils.closeQuietly(source);
     }
 }
