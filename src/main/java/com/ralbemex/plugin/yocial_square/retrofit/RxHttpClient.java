@@ -1,5 +1,6 @@
 package com.ralbemex.plugin.yocial_square.retrofit;
 
+import com.jd.yocial.baselib.base.BaseLibApplication;
 import com.weltetia.jdma.common.utils.LogUtil;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RxHttpClient {
 
     public static Retrofit   mRetrofit;
-    private static HttpUrl   oldHttpUrl;
+    private static volatile HttpUrl oldHttpUrl;
     private static OkHttpClient mOkHttpClient;
     private static OkHttpClient mOldOkHttpClient;
 
@@ -74,7 +75,7 @@ public class RxHttpClient {
             synchronized (RxHttpClient.class) {
                 if (mOkHttpClient == null) {
                     //设置缓存路径
-                    File httpCacheDirectory = new File(NetCommon.newBaseUrl, "HttpCache");
+                    File httpCacheDirectory = new File(BaseLibApplication.getInstance().getCacheDir(), "HttpCache");
                     //设置缓存 100M
                     Cache cache = new Cache(httpCacheDirectory, cache_size);
                     // Application interceptors run in the order added. The host switch runs first,
@@ -129,29 +130,30 @@ public class RxHttpClient {
             // Only the first url_name value counts.
             List<String> requestTypeList = request.headers("url_name");
             if (requestTypeList != null && requestTypeList.size() > 0) {
-                builder.removeHeader(HttpConstants.HEADER_KEY);
+                builder.removeHeader("url_name");
                 String requestType = requestTypeList.get(0);
                 HttpUrl updateUrl;
                 // old_request goes to NetCommon.getBaseUrl() and test_request to newTestBaseUrl.
-                // Any other value reuses the URL recorded from the previous tagged request.
+                // Any other value reuses the URL recorded from the previous tagged request, or keeps
+                // this request's own before there is one.
                 if (HttpConstants.HEADER_KEY.equals(requestType)) {
                     updateUrl = HttpUrl.parse(NetCommon.getBaseUrl());
                 } else if ("test_request".equals(requestType)) {
                     updateUrl = HttpUrl.parse(NetCommon.newTestBaseUrl);
                 } else {
-                    updateUrl = oldHttpUrl;
+                    updateUrl = oldHttpUrl != null ? oldHttpUrl : request.url();
                 }
 
                 // Records this request's original URL, before rewriting, for the next request
                 // whose tag matches neither branch.
                 oldHttpUrl = request.url();
                 // Replace the old baseUrl with the new one
-                HttpUrl navigateUrl = oldHttpUrl.newBuilder().scheme(updateUrl.scheme()).host(updateUrl.host())
+                HttpUrl navigateUrl = request.url().newBuilder().scheme(updateUrl.scheme()).host(updateUrl.host())
                         .port(updateUrl.port()).build();
 
                 // header() replaces any existing value, while addHeader() appends, so two Accept
                 // values are sent.
-                Request newRequest = builder.url(navigateUrl).header("Content-Encoding", "gzip")
+                Request newRequest = builder.url(navigateUrl)
                         .header("User-Agent", "OkHttp Headers.java").addHeader("Accept", "application/json; q=0.5")
                         .addHeader("Accept", "application/vnd.github.v3+json").addHeader("Accept-Encoding", "identity")
                         .build();
@@ -174,7 +176,7 @@ public class RxHttpClient {
             if (body == null) {
                 return chain.proceed(request);
             }
-            Request newRequest = request.newBuilder().header("Content-Encoding", "gzip")
+            Request newRequest = request.newBuilder()
                     .header("User-Agent", "OkHttp Headers.java").addHeader("Accept", "application/json; q=0.5")
                     .addHeader("Accept", "application/vnd.github.v3+json").addHeader("Accept-Encoding", "identity")
                     .build();
