@@ -869,7 +869,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
                     activityHelper.onFinishActivity();
                 } else {
                     Toasts.fail("用户ID为空~");
-                    Log.d("comment_dataBean:", "result:+++" + GsonUtils.toJson(dataBean.getComments().getUser()));
+                    Log.d("comment_dataBean:", "result:+++" + GsonUtils.toJson(dataBean.getComments()));
                 }
             }
         } else if (child.getId() == R.id.btn_publisher_focus) {
@@ -1113,11 +1113,14 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                // Back with the input bar open only closes it. When it is closed, an open emoticon
-                // panel is reset first. Only then does back reach the default handling, unless the
-                // pre-IME lock is held, in which case the key is consumed.
+                // Back with the input bar open only closes it, also when the keyboard is already
+                // down and showKeyBoardView leaves it. When it is closed, an open emoticon panel is
+                // reset first. Only then does back reach the default handling, unless the pre-IME
+                // lock is held, in which case the key is consumed.
                 if (ekBar.getVisibility() == View.VISIBLE) {
                     showKeyBoardView(false, isReply);
+                    rlBottomLayout.setVisibility(View.VISIBLE);
+                    ekBar.setVisibility(View.GONE);
                 } else {
                     if (!ekBar.getPreImeLock()) {
                         if (ekBar.getFuncLayoutView().isShown()) {

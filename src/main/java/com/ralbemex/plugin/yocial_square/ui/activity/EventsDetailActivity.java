@@ -1103,12 +1103,15 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean isConsum = false;
         switch (event.getKeyCode()) {
-            // Back first closes an open comment panel. This path returns false without calling
-            // super, so the page stays open. A pre-IME lock swallows back. An open function panel
-            // is reset instead of leaving. Only then does back reach the activity.
+            // Back first closes an open comment panel, also when the keyboard is already down and
+            // showKeyBoardView leaves it. This path returns false without calling super, so the
+            // page stays open. A pre-IME lock swallows back. An open function panel is reset
+            // instead of leaving. Only then does back reach the activity.
             case KeyEvent.KEYCODE_BACK:
                 if (ekBar.getVisibility() == View.VISIBLE) {
                     showKeyBoardView(false);
+                    rlBottomLayout.setVisibility(View.VISIBLE);
+                    ekBar.setVisibility(View.GONE);
                     break;
                 }
                 if (ekBar.getPreImeLock()) {

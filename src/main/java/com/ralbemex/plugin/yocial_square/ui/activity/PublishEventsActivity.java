@@ -453,7 +453,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
                         Collections.sort(planList, new Comparator<PoiBean>() {
                             @Override
                             public int compare(PoiBean o1, PoiBean o2) {
-                                return o1.isSelected() ? 1 : 0;
+                                return Boolean.compare(o2.isSelected(), o1.isSelected());
                             }
                         });
                         // After sorting, the first entry becomes the event location and its name

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -130,6 +131,31 @@ public class EventsDetailActivityTest {
         assertEquals("加入活动", join.getText().toString());
         join.performClick();
         TestBackend.await(() -> "已加入".equals(join.getText().toString()));
+    }
+
+    @Test
+    public void backClosesAnOpenCommentBarFirstThenThePageInBothDetails() {
+        TestBackend.server();
+        DetailSteps.postActivity(TestBackend.PIN, "按返回键");
+        DetailSteps.postMoment(TestBackend.PIN, "按返回键的动态");
+        Activity[] details = {open(DetailSteps.openFromFeed("按返回键")), Robolectric.buildActivity(
+                DynamicDetailActivity.class, DetailSteps.openFromFeed("按返回键的动态")).setup().get()};
+        for (Activity detail : details) {
+            detail.findViewById(R.id.ll_comment_layout).performClick();
+            View bar = detail.findViewById(R.id.ek_bar);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            // the keyboard is already down, as it is when back reaches the page
+            back(detail);
+            assertEquals(View.GONE, bar.getVisibility());
+            assertFalse(detail.isFinishing());
+            back(detail);
+            assertTrue(detail.isFinishing());
+        }
+    }
+
+    private static void back(Activity detail) {
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test

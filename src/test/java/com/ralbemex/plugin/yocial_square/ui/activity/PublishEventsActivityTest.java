@@ -1,13 +1,17 @@
 package com.ralbemex.plugin.yocial_square.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.jd.yocial.baselib.image.photopicker.activity.PhotoPickerActivity;
 import com.jd.yocial.baselib.map.PlaceSelectedActivity;
+import com.jd.yocial.baselib.map.PoiBean;
 import com.ralbemex.plugin.yocial_square.R;
 import com.ralbemex.plugin.yocial_square.TestBackend;
 import com.ralbemex.plugin.yocial_square.bean.DynamicListBeanNew;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -97,6 +102,13 @@ public class PublishEventsActivityTest {
         activity.findViewById(R.id.rl_events_location).performClick();
         PublishSteps.pick(activity, PlaceSelectedActivity.class, 1, null);
         assertEquals("51-100人", text(R.id.tv_events_person));
+        assertEquals("体育馆", text(R.id.tv_events_location));
+        // a picker answering with several places: the one marked selected is used
+        PoiBean library = new PoiBean("图书馆", "北京", "海淀区", new LatLng(39.99, 116.31));
+        PoiBean stadium = new PoiBean("体育馆", "北京", "海淀区", new LatLng(39.9975, 116.3185));
+        stadium.setSelected(true);
+        activity.onActivityResult(269, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                PlaceSelectedActivity.KEY_RESULT_POI_LIST, new ArrayList<>(Arrays.asList(library, stadium))));
         assertEquals("体育馆", text(R.id.tv_events_location));
 
         // all but the photo: the control stays off, and a tap only says what is missing
