@@ -396,10 +396,10 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
                     Map<String, Object> map = new HashMap<>();
                     map.put("moment_id", momentId);
                     if (selfLiked) {
-                        JDMaUtils.sendClickData(mContext, "plaza_1564972528989|5", "moment", "点赞", JSON.toJSONString(map));
+                        JDMaUtils.sendClickData(mContext, "plaza_1564972528989|6", "moment", "取消点赞", JSON.toJSONString(map));
                         viewModel.getLikeDeleteResult(itemDetailBean.getMomentId(), resourceType);
                     } else {
-                        JDMaUtils.sendClickData(mContext, "plaza_1564972528989|6", "moment", "取消点赞", JSON.toJSONString(map));
+                        JDMaUtils.sendClickData(mContext, "plaza_1564972528989|5", "moment", "点赞", JSON.toJSONString(map));
                         viewModel.getLikeCreateResult(itemDetailBean.getMomentId(), resourceType);
                     }
                 }

@@ -254,11 +254,11 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
                     // observers.
                     if (selfLiked) {
                         JDMaUtils.sendClickData(mContext, "plaza_1564972528989|5",
-                                "activity_detail", "点赞", JSON.toJSONString(map));
+                                "activity_detail", "取消点赞", JSON.toJSONString(map));
                         viewModel.getLikeDeleteResult(detailHeaderBean.getActivityId(), resourceType);
                     } else {
                         JDMaUtils.sendClickData(mContext, "plaza_1564972528989|5",
-                                "activity_detail", "取消点赞", JSON.toJSONString(map));
+                                "activity_detail", "点赞", JSON.toJSONString(map));
                         viewModel.getLikeCreateResult(detailHeaderBean.getActivityId(), resourceType);
                     }
 

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jd.yocial.baselib.base.activity.ProjectActivity;
 import com.jd.yocial.baselib.base.bean.PageStatus;
@@ -192,7 +193,7 @@ public class PublishDynamicActivity extends ProjectActivity<SquareBaseViewModel>
                         map.put("location", 2);
                     }
                     JDMaUtils.sendClickData(mContext, "post_moment_1564972704233|2",
-                            "post_moment", "点击提交发布按钮", "");
+                            "post_moment", "点击提交发布按钮", JSON.toJSONString(map));
 
 
                     // Publishing happens in two steps. This call only uploads the photos. The

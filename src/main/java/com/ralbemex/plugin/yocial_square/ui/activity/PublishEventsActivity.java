@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jd.yocial.baselib.base.activity.ProjectActivity;
 import com.jd.yocial.baselib.base.bean.PageStatus;
@@ -363,7 +364,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
         if (quantityLevel != -1) {
             pMap.put("join_number", quantityLevel);
         }
-        JDMaUtils.sendClickData(mContext, "post_moment_1564972704233|2", "post_moment", "点击提交发布按钮", "");
+        JDMaUtils.sendClickData(mContext, "post_moment_1564972704233|2", "post_moment", "点击提交发布按钮", JSON.toJSONString(pMap));
     }
 
     @Override
@@ -492,7 +493,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
                     UserHelper.completeUserPointsTask(3, 12, 12);
                     activityHelper.onFinishActivity();
                 } else {
-                    Toasts.success("活动发送失败，请重试");
+                    Toasts.fail("活动发送失败，请重试");
                 }
             }
         });
