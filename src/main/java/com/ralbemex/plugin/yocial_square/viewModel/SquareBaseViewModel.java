@@ -193,6 +193,8 @@ public class SquareBaseViewModel extends ProjectViewModel {
                     @Override
                     public void onError(Throwable e) {
                         getPageStatus().setValue(PageStatus.DialogHideStatus);
+                        // The observers get null for a failure, as for a like.
+                        getLiveDataByKey(KEY).setValue(null);
                         // The same fixed message shows for every failure, whatever its type.
                         Toasts.fail( "取消点赞失败!");
                     }

@@ -297,6 +297,13 @@ public class SquareMainFragmentTest {
         like.performClick();
         TestBackend.await(() -> item(1).isSelfLiked());
         assertTrue(onServer().isSelfLiked());
+
+        // unliked elsewhere meanwhile: the server refuses the feed's unlike, and the button works on
+        settle();
+        ObservableManger.getInstance().requestDisLikeDelete(TestBackend.PIN, momentId, "moment").blockingFirst();
+        row(1).findViewById(R.id.ll_like).performClick();
+        TestBackend.await(() -> ShadowToast.showedToast("取消点赞失败，请重试"));
+        assertTrue(row(1).findViewById(R.id.ll_like).isEnabled());
     }
 
     @Test
