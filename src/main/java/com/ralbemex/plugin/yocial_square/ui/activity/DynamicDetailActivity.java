@@ -204,8 +204,8 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
     private void initEmoticonsKeyBoardBar() {
         ekBar = findViewById(R.id.ek_bar);
 
-        editTextMessage = (EmoticonsEditText) ekBar.findViewById(R.id.editTextMessage);
-        tvCommentCommit = (ImageView) ekBar.findViewById(R.id.iv_comment_commit);
+        editTextMessage = ekBar.findViewById(R.id.editTextMessage);
+        tvCommentCommit = ekBar.findViewById(R.id.iv_comment_commit);
         ekBar.getEditTextView(editTextMessage);
         QqUtils.initEmoticonsEditText(editTextMessage);//设置表情过滤
         ekBar.addOnFuncKeyBoardListener(this);

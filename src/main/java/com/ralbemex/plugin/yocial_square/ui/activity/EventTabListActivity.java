@@ -36,7 +36,7 @@ public class EventTabListActivity extends ProjectActivity {
     @Override
     protected void initView() {
         mToolbar.setBackgroundColor(Color.parseColor("#ffffff"));
-        viewPager = (ViewPager) findViewById(R.id.event_tab_viewpager);
+        viewPager = findViewById(R.id.event_tab_viewpager);
         viewPager.setBackgroundColor(ContextCompat.getColor(this, com.jd.android.sdk.partnerlib.R.color.white));
 
         //添加页面

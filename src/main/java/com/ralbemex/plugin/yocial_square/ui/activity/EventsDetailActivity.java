@@ -325,7 +325,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
     private void initEmoticonsKeyBoardBar() {
         // The input and send button live inside ek_bar. editTextMessage must exist before
         // initListener adds its TextWatcher.
-        ekBar = (DetailEmoticonsKeyBoard) findViewById(R.id.ek_bar);
+        ekBar = findViewById(R.id.ek_bar);
         editTextMessage = ekBar.findViewById(R.id.editTextMessage);
         tvCommentCommit = ekBar.findViewById(R.id.iv_comment_commit);
         ekBar.getEditTextView(editTextMessage);
@@ -452,9 +452,9 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
                 if (result != null) {
                     selfLiked = true;
                     ivLike.setBackgroundResource(R.drawable.icon_square_like_tag);
-                    if (mDetailAdapter.getFirstItem() != null && ((DetailBean) mDetailAdapter.getFirstItem()).getItemType() == 0) {
-                        DetailBean headerBean = (DetailBean) mDetailAdapter.getFirstItem();
-                        if (mDetailAdapter.getFirstItem() != null && ((DetailBean) mDetailAdapter.getFirstItem()).getItemType() == 0) {
+                    if (mDetailAdapter.getFirstItem() != null && mDetailAdapter.getFirstItem().getItemType() == 0) {
+                        DetailBean headerBean = mDetailAdapter.getFirstItem();
+                        if (mDetailAdapter.getFirstItem() != null && mDetailAdapter.getFirstItem().getItemType() == 0) {
                             // Adds one to the header count, and the bottom label shows the new
                             // number.
                             headerBean.getHeaderData().setLikeCount(headerBean.getHeaderData().getLikeCount() + 1);
@@ -483,8 +483,8 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
                 if (result != null) {
                     selfLiked = false;
                     ivLike.setBackgroundResource(R.drawable.icon_square_dislike_tag);
-                    if (mDetailAdapter.getFirstItem() != null && ((DetailBean) mDetailAdapter.getFirstItem()).getItemType() == 0) {
-                        DetailBean headerBean = (DetailBean) mDetailAdapter.getFirstItem();
+                    if (mDetailAdapter.getFirstItem() != null && mDetailAdapter.getFirstItem().getItemType() == 0) {
+                        DetailBean headerBean = mDetailAdapter.getFirstItem();
                         if (headerBean != null && headerBean.getHeaderData() != null) {
                             // Floored at zero: a count of 1 becomes 0, and 0 stays 0. At zero the
                             // label falls back to the "喜欢" text.
@@ -651,7 +651,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
                             mDetailAdapter.notifyItemRangeChanged(commentsItemPosition, mDetailAdapter.getData().size() - commentsItemPosition);
                             setCommentViewStatus(false);
                             //可能是最后一次评论被删掉了
-                            if (mDetailAdapter.getData().size() == 1 && ((DetailBean) mDetailAdapter.getFirstItem()).getItemType() == 0) {
+                            if (mDetailAdapter.getData().size() == 1 && mDetailAdapter.getFirstItem().getItemType() == 0) {
                                 DetailBean detailBean = new DetailBean();
                                 detailBean.setItemType(2);
                                 detailBean.setUserImgUrl(detailHeaderBean.getPoster().getYunSmaImageUrl());
@@ -706,7 +706,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
     private void setCommentViewStatus(boolean isComemnted) {
         // Counts live on the header item at position 0. Nothing is updated if the first item is
         // not a type 0 header.
-        DetailBean headerBean = (DetailBean) mDetailAdapter.getFirstItem();
+        DetailBean headerBean = mDetailAdapter.getFirstItem();
         if (headerBean != null && headerBean.getHeaderData() != null && headerBean.getItemType() == 0) {
             if (isComemnted) {
                 // Adding raises the count by one. Deleting lowers it, but never below zero, so 0
@@ -812,8 +812,8 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
     public void onItemChildClick(ViewGroup parent, View child, int position) {
         // The header data is always item 0. dataBean is null for rows that carry no comment, such
         // as the header.
-        DynamicListBeanNew.ListBean headerData = ((DetailBean) mDetailAdapter.getItem(0)).getHeaderData();
-        DetailBean.CommentListBean.ListBean dataBean = ((DetailBean) mDetailAdapter.getItem(position)).getComments();
+        DynamicListBeanNew.ListBean headerData = mDetailAdapter.getItem(0).getHeaderData();
+        DetailBean.CommentListBean.ListBean dataBean = mDetailAdapter.getItem(position).getComments();
 
         if (child.getId() == R.id.iv_events_bg) {
             //查看大图

@@ -142,12 +142,12 @@ public class PublishDynamicActivity extends ProjectActivity<SquareBaseViewModel>
         // and cleared styles.
         dp8 = DisPlayUtil.dp2px(this, 8);
         dp2 = DisPlayUtil.dp2px(this, 2);
-        ivBack = (ImageView) findViewById(R.id.iv_back_black);
-        tvPublish = (TextView) findViewById(R.id.tv_publish);
-        etChat = (EmoticonsEditText) findViewById(R.id.et_chat);
-        ekBar = (QqEmoticonsKeyBoard) findViewById(R.id.ek_bar);
-        hsvLocationLayout = (HorizontalScrollView) findViewById(R.id.hsv_location_layout);
-        llLocationLayout = (LinearLayout) findViewById(R.id.ll_location_layout);
+        ivBack = findViewById(R.id.iv_back_black);
+        tvPublish = findViewById(R.id.tv_publish);
+        etChat = findViewById(R.id.et_chat);
+        ekBar = findViewById(R.id.ek_bar);
+        hsvLocationLayout = findViewById(R.id.hsv_location_layout);
+        llLocationLayout = findViewById(R.id.ll_location_layout);
         tvSelectLocation = findViewById(R.id.tv_select_location);
         mPhotosSnpl = findViewById(R.id.snpl_moment_add_photos);
 

@@ -43,8 +43,8 @@ public class SquareBannerView extends FrameLayout {
         this.mActivity = activity;
         this.dataBean = dataBean;
         rootView = View.inflate(context, R.layout.item_view_banner, this);
-        BannerView mBannerView = (BannerView) rootView.findViewById(R.id.bannerView);
-        ViewPagerIndicator mIndicator = (ViewPagerIndicator) rootView.findViewById(R.id.indicator);
+        BannerView mBannerView = rootView.findViewById(R.id.bannerView);
+        ViewPagerIndicator mIndicator = rootView.findViewById(R.id.indicator);
 
         ArrayList<String> picturelist = new ArrayList<>();
         // Any null link in this chain, or an empty list, leaves picturelist empty, and the banner
