@@ -678,17 +678,16 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
             if (mDetailAdapter.getData() != null && mDetailAdapter.getData().size() == 2 && mDetailAdapter.getItem(1).getItemType() == 2) {
                 mDetailAdapter.removeItem(1);
             }
-            DetailBean.CommentListBean.ListBean data = bean;
             Toasts.success("评论成功");
             DetailBean detailBean = new DetailBean();
             detailBean.setItemType(1);
 
             // The new comment is built locally and not refetched, so its time is this device's
             // clock formatted as "yyyy-MM-dd HH:mm:ss".
-            data.setCommentAlias("0");
+            bean.setCommentAlias("0");
 
-            data.setCreatedTime(DateUtils.timeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-            detailBean.setComments(data);
+            bean.setCreatedTime(DateUtils.timeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            detailBean.setComments(bean);
 
             // New comments, replies included, always go to the end of the list and not under the
             // comment they answer.
@@ -952,12 +951,11 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
         if (currentPage == 1) {
             showLoadingDialog();
         }
-        int page = currentPage;
         // Each request asks for 10 comments of this moment, using the 1-based currentPage.
         int size = 10;
         String resourceId = momentId;
         String resourceType = "moment";
-        viewModel.getMomentCommentList(page, size, resourceId, resourceType);
+        viewModel.getMomentCommentList(currentPage, size, resourceId, resourceType);
     }
 
     private void showKeyBoardView(boolean isShow, boolean isReply) {
@@ -1088,15 +1086,13 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
 
 
     private boolean checkIsNull(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
-        boolean result = userInfoBean != null && userInfoBean.getUserId() != null && itemDetailBean != null && itemDetailBean.getPoster() != null;
-        return result;
+        return userInfoBean != null && userInfoBean.getUserId() != null && itemDetailBean != null && itemDetailBean.getPoster() != null;
     }
 
     private boolean checkIsSelf(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
         // This is false whenever the user, the moment, its poster or the user id is null, so an
         // unloaded moment counts as someone else's.
-        boolean result = userInfoBean != null && userInfoBean.getUserId() != null && itemDetailBean != null && itemDetailBean.getPoster() != null && userInfoBean.getUserId().equals(itemDetailBean.getPoster().getUserId());
-        return result;
+        return userInfoBean != null && userInfoBean.getUserId() != null && itemDetailBean != null && itemDetailBean.getPoster() != null && userInfoBean.getUserId().equals(itemDetailBean.getPoster().getUserId());
     }
 
 

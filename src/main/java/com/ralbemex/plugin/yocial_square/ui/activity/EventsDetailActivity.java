@@ -679,16 +679,15 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
             if (mDetailAdapter.getData() != null && mDetailAdapter.getData().size() == 2 && mDetailAdapter.getItem(1).getItemType() == 2) {
                 mDetailAdapter.removeItem(1);
             }
-            DetailBean.CommentListBean.ListBean data = result;
             Toasts.success("评论成功");
             DetailBean detailBean = new DetailBean();
             detailBean.setItemType(1);
             // The new comment is built locally from the create response and stamped with the
             // current time in the same yyyy-MM-dd HH:mm:ss format the list uses. It is appended at
             // the end whatever page order the server uses.
-            data.setCommentAlias("0");
-            data.setCreatedTime(DateUtils.timeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-            detailBean.setComments(data);
+            result.setCommentAlias("0");
+            result.setCreatedTime(DateUtils.timeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            detailBean.setComments(result);
             mDetailAdapter.addLastItem(detailBean);
             mDetailAdapter.notifyDataSetChanged();
             editTextMessage.setText("");
@@ -727,8 +726,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
     /**
      * Each comment becomes a type 1 row appended after what is already listed.
      */
-    private void setCommentsList(DetailBean.CommentListBean result) {
-        DetailBean.CommentListBean commentBean = result;
+    private void setCommentsList(DetailBean.CommentListBean commentBean) {
         commentBeans = new ArrayList<>();
         //评论列表处理
         if (commentBean.getList() != null && commentBean.getList().size() > 0) {
