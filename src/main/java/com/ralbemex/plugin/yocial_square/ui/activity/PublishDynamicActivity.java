@@ -654,8 +654,7 @@ public class PublishDynamicActivity extends ProjectActivity<SquareBaseViewModel>
      */
     private void checkIsCompleted(List<PhotoInfo> photoInfos, String contentStr) {
         if ((photoInfos != null && photoInfos.size() > 0) || !TextUtils.isEmpty(contentStr)) {
-            // -1 is the ARGB int for opaque white.
-            switchViewStatus(-1, R.drawable.shape_gradient_5a5bf8, true);
+            switchViewStatus(Color.WHITE, R.drawable.shape_gradient_5a5bf8, true);
         } else {
             switchViewStatus(Color.parseColor("#A3A9B1"), R.drawable.shape_radius8_cf5f6f9, false);
         }

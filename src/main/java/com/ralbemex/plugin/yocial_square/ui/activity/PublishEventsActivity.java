@@ -445,7 +445,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
             case RC_PHOTO_PREVIEW:
                 onPickImageActivityResult(data);
                 break;
-            case 269:
+            case PublishDynamicActivity.RC_LOCATION_CODE:
                 // This branch reads the place list returned by PlaceSelectedActivity. A null
                 // intent or an empty list keeps the previous location.
                 if (data != null) {
@@ -532,9 +532,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
      */
     private void checkIsCompleted() {
         if (snplMomentAddPhotos.getData() != null && snplMomentAddPhotos.getData().size() > 0 && checkEventInfoCompleted()) {
-            // -1 is Color.WHITE (0xFFFFFFFF as a signed int), giving white text on the enabled
-            // gradient.
-            switchViewStatus(-1, R.drawable.shape_gradient_5a5bf8, true);
+            switchViewStatus(Color.WHITE, R.drawable.shape_gradient_5a5bf8, true);
         } else {
             switchViewStatus(Color.parseColor("#A3A9B1"), R.drawable.shape_radius8_cf5f6f9, false);
         }
