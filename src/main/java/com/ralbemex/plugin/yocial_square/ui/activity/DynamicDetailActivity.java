@@ -475,7 +475,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
                 }
             }
         });
-        viewModel.getLiveDataByKey("focused_friend_success").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_FOCUSED_FRIEND_SUCCESS).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object resultBean) {
                 if (resultBean != null && mDetailAdapter != null && mDetailAdapter.getItem(0) != null && mDetailAdapter.getItem(0).getHeaderData() != null) {
@@ -565,7 +565,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
                 }
             }
         });
-        viewModel.getLiveDataByKey("moment_detail_error").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_MOMENT_DETAIL_ERROR).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 if (object instanceof ApiException) {
@@ -579,7 +579,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
         });
         viewModel.getMomentDetailResult(momentId);
 
-        viewModel.getLiveDataByKey("delete_moment_success").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_DELETE_MOMENT_SUCCESS).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object resultBean) {
                 if (resultBean != null) {
@@ -593,7 +593,7 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
                 }
             }
         });
-        viewModel.getLiveDataByKey("delete_comment_success").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_DELETE_COMMENT_SUCCESS).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object resultBean) {
                 // commentsItemPosition is the adapter index saved when the comment dialog opened.

@@ -505,7 +505,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
         });
 
         //加入活动
-        viewModel.getLiveDataByKey("join_events_success").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_JOIN_EVENTS_SUCCESS).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object resultBean) {
                 if (resultBean != null) {
@@ -613,7 +613,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
             }
         });
 
-        viewModel.getLiveDataByKey("activity_detail_error").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_ACTIVITY_DETAIL_ERROR).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 // Only this error code switches to the empty page; any other error leaves the page
@@ -625,7 +625,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
         // 请求活动详情
         viewModel.getActivityDetailResult(activityId);
 
-        viewModel.getLiveDataByKey("delete_activity_success").observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_DELETE_ACTIVITY_SUCCESS).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object resultBean) {
                 if (resultBean != null) {
@@ -637,7 +637,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
             }
         });
         // 删除评论
-        viewModel.getLiveDataByKey("delete_comment_success").observe(this,
+        viewModel.getLiveDataByKey(DynamicDetailViewModel.KEY_DELETE_COMMENT_SUCCESS).observe(this,
                 new Observer<Object>() {
                     @Override
                     public void onChanged(@Nullable Object resultBean) {
