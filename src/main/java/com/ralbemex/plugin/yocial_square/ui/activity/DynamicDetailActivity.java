@@ -790,17 +790,17 @@ public class DynamicDetailActivity extends ProjectActivity<DynamicDetailViewMode
      * @param commentType 评论类型
      * @param resourceId  评论回复ID
      */
-    private void requestCreateComment(String commentType, String resourceId, String moment) {
+    private void requestCreateComment(String commentType, String resourceId, String rootType) {
         String etCommentStr = editTextMessage.getText().toString();
         this.resourceId = resourceId;
         rootResourceId = momentId;
-        rootResourceType = moment;
+        rootResourceType = rootType;
         // Replies point at a comment, and top-level comments point at the moment itself.
         // rootResourceId is always the moment.
         if ("reply".equals(commentType)) {
             resourceType = "comment";
         } else {
-            resourceType = moment;
+            resourceType = rootType;
         }
         // An empty input only shows a toast and sends nothing. The text is not trimmed.
         if (!TextUtils.isEmpty(etCommentStr)) {

@@ -1011,7 +1011,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
         } else {
             imageLocalUrl = "baselib_app_logo.png";
         }
-        ShareKit.Builder callback = new ShareKit.Builder()
+        ShareKit.Builder builder = new ShareKit.Builder()
                 .shareStyle(shareStyle).flavors(new String[]{"all"})
                 .desc("" + contentStr)
                 .linkUrl(linkUrl)
@@ -1036,18 +1036,18 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
         // a report entry; the share button shows neither.
         if (isSelfPublish) {
             if (isShowDeleteView) {
-                callback.showDelete(new ShareKit.OnDeleteListener() {
+                builder.showDelete(new ShareKit.OnDeleteListener() {
                     @Override
                     public void delete() {
                         showConfirmDialog();
                     }
                 }).build().show(getSupportFragmentManager());
             } else {
-                callback.build().show(getSupportFragmentManager());
+                builder.build().show(getSupportFragmentManager());
             }
         } else {
             if (isShowDeleteView) {
-                callback.showReport(new ShareKit.OnReportListener() {
+                builder.showReport(new ShareKit.OnReportListener() {
                     @Override
                     public void onReport() {
                         if (userInfoBean != null) {
@@ -1063,7 +1063,7 @@ public class EventsDetailActivity extends ProjectActivity<DynamicDetailViewModel
                     }
                 }).build().show(getSupportFragmentManager());
             } else {
-                callback.build().show(getSupportFragmentManager());
+                builder.build().show(getSupportFragmentManager());
             }
         }
     }

@@ -449,9 +449,9 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
                 // This branch reads the place list returned by PlaceSelectedActivity. A null
                 // intent or an empty list keeps the previous location.
                 if (data != null) {
-                    ArrayList<PoiBean> planList = data.getParcelableArrayListExtra(PlaceSelectedActivity.KEY_RESULT_POI_LIST);
-                    if (planList != null && planList.size() > 0) {
-                        Collections.sort(planList, new Comparator<PoiBean>() {
+                    ArrayList<PoiBean> placeList = data.getParcelableArrayListExtra(PlaceSelectedActivity.KEY_RESULT_POI_LIST);
+                    if (placeList != null && placeList.size() > 0) {
+                        Collections.sort(placeList, new Comparator<PoiBean>() {
                             @Override
                             public int compare(PoiBean o1, PoiBean o2) {
                                 return Boolean.compare(o2.isSelected(), o1.isSelected());
@@ -459,7 +459,7 @@ public class PublishEventsActivity extends ProjectActivity<SquareBaseViewModel> 
                         });
                         // After sorting, the first entry becomes the event location and its name
                         // is shown.
-                        poiBean = planList.get(0);
+                        poiBean = placeList.get(0);
                         tvEventsLocation.setText(poiBean.getName());
                     }
                 }
