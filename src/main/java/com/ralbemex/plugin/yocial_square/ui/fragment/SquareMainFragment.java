@@ -116,12 +116,12 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
         if (event != null && mListAdapter.getData() != null) {
             int itemPosition = event.getItemPosition();
             if (mListAdapter.getData().size() > itemPosition) {
-                DynamicListBeanNew.ListBean itemEventBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(itemPosition);
+                DynamicListBeanNew.ListBean itemEventBean = mListAdapter.getData().get(itemPosition);
                 if (event.isLiked()) {
-                    ((DynamicListBeanNew.ListBean) mListAdapter.getItem(itemPosition)).setSelfLiked(true);
+                    mListAdapter.getItem(itemPosition).setSelfLiked(true);
                     itemEventBean.setLikeCount(itemEventBean.getLikeCount() + 1);
                 } else {
-                    ((DynamicListBeanNew.ListBean) mListAdapter.getItem(itemPosition)).setSelfLiked(false);
+                    mListAdapter.getItem(itemPosition).setSelfLiked(false);
                     itemEventBean.setLikeCount(itemEventBean.getLikeCount() > 1 ? itemEventBean.getLikeCount() - 1 : 0);
                 }
                 mListAdapter.notifyItemChanged(itemPosition);
@@ -134,7 +134,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
         if (event != null && mListAdapter.getData() != null) {
             int itemPosition = event.getItemPosition();
             if (mListAdapter.getData().size() > itemPosition) {
-                DynamicListBeanNew.ListBean itemEventBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(itemPosition);
+                DynamicListBeanNew.ListBean itemEventBean = mListAdapter.getData().get(itemPosition);
                 itemEventBean.setCommentCount(event.getCommentCount());
                 mListAdapter.notifyItemChanged(itemPosition);
             }
@@ -151,7 +151,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
         if (event != null && event.isJoined() && mListAdapter.getData() != null && userInfo != null) {
             int itemPosition = event.getItemPosition();
             if (mListAdapter.getData().size() > itemPosition) {
-                DynamicListBeanNew.ListBean itemEventBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(itemPosition);
+                DynamicListBeanNew.ListBean itemEventBean = mListAdapter.getData().get(itemPosition);
                 itemEventBean.setSelfJoined(true);
                 List<String> avatars;
                 if (itemEventBean.getJoinerAvatars() != null) {
@@ -271,7 +271,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
         // The adapter also decides the drawing order of child views. Together with the clipping
         // disabled above, this lets item content draw outside its own bounds.
         srvSquare.getRecyclerView().setChildDrawingOrderCallback(mListAdapter);
-        mListAdapter.setOnListItemClickListener((OnListItemClickListener) this);
+        mListAdapter.setOnListItemClickListener(this);
         mListAdapter.setOnItemChildClickListener(this);
         srvSquare.setOnRefreshListener(this);
         srvSquare.setOnLoadMoreListener(this);
@@ -315,14 +315,14 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
             if (currentPage != 1) {
                 srvSquare.setLoadMoreEnable(false);
             }
-            ((SquareBaseViewModel) viewModel).getBannerDataResult();
+            viewModel.getBannerDataResult();
         }
     }
 
     @Override
     protected void bindData() {
         super.bindData();
-        ((SquareBaseViewModel) viewModel).getLiveData(BannerBean.class).observe(this, new Observer<BannerBean>() {
+        viewModel.getLiveData(BannerBean.class).observe(this, new Observer<BannerBean>() {
             @Override
             public void onChanged(@Nullable BannerBean result) {
                 if (result != null) {
@@ -334,11 +334,11 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                         bannerBean.setBannerBeans(result);
                     }
                     showLoadingDialog();
-                    ((SquareBaseViewModel) viewModel).getSquareFeedList(currentPage);
+                    viewModel.getSquareFeedList(currentPage);
                 }
             }
         });
-        ((SquareBaseViewModel) viewModel).getLiveData(DynamicListBeanNew.class).observe(this, new Observer<DynamicListBeanNew>() {
+        viewModel.getLiveData(DynamicListBeanNew.class).observe(this, new Observer<DynamicListBeanNew>() {
             @Override
             public void onChanged(@Nullable DynamicListBeanNew result) {
                 if (result != null && result.getList() != null) {
@@ -386,7 +386,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
                 hideLoadingDialog();
             }
         });
-        ((SquareBaseViewModel) viewModel).getLiveDataByKey("square_feed_list_error").observe(this, new android.arch.lifecycle.Observer<Object>() {
+        viewModel.getLiveDataByKey("square_feed_list_error").observe(this, new android.arch.lifecycle.Observer<Object>() {
             @Override
             public void onChanged(@android.support.annotation.Nullable Object o) {
                 setRefreshAndLoadStatus();
@@ -424,7 +424,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
     @Override
     public void onListItemClick(ViewGroup parent, View itemView, int position) {
         famAdd.collapse();
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("item_detail_bean", dataBean);
         bundle.putInt("item_position", position);
@@ -448,7 +448,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         // Kept in a field, and replaced on every child click.
-        dataItemBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        dataItemBean = mListAdapter.getData().get(position);
         if ("moment".equals(dataItemBean.getType())) {//动态
             if (childView.getId() == R.id.iv_header) {
                 if (dataItemBean.getPoster() != null && !TextUtils.isEmpty(dataItemBean.getPoster().getUserId())) {
@@ -533,9 +533,9 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
      */
     private void requestLikeCreate(String resourceType, int position, ImageView ivLike,
                                    LottieAnimationView lottielike, TextView tvLike, View childView) {
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         String liveDataKey = dataBean.getMomentId() + "Create";
-        ((SquareBaseViewModel) viewModel).getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
                 hideLoadingDialog();
@@ -559,7 +559,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
             }
         });
         showLoadingDialog();
-        ((SquareBaseViewModel) viewModel).getLikeCreateResult(dataBean.getMomentId(), resourceType);
+        viewModel.getLikeCreateResult(dataBean.getMomentId(), resourceType);
     }
 
     /**
@@ -568,12 +568,12 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
      */
     private void requestDisLikeDelete(String resourceType, int position, ImageView ivLike,
                                       LottieAnimationView lottielike, TextView tvLike, View childView) {
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         String liveDataKey = dataBean.getMomentId() + "Delete";
-        ((SquareBaseViewModel) viewModel).getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
-                ((SquareBaseViewModel) viewModel).getPageStatus().setValue(PageStatus.DialogHideStatus);
+                viewModel.getPageStatus().setValue(PageStatus.DialogHideStatus);
                 hideLoadingDialog();
                 if (result != null) {
                     if (dataBean.isSelfLiked()) {
@@ -594,7 +594,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
             }
         });
         showLoadingDialog();
-        ((SquareBaseViewModel) viewModel).getLikeDeleteResult(dataBean.getMomentId(), resourceType);
+        viewModel.getLikeDeleteResult(dataBean.getMomentId(), resourceType);
     }
 
     /**
@@ -602,8 +602,8 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
      * the same value sent with the request below.
      */
     private void requestJoinEvents(String resouceId, int position, DynamicListBeanNew.ListBean dataBean) {
-        ((SquareBaseViewModel) viewModel).getLiveDataByKey(resouceId).removeObservers(this);
-        ((SquareBaseViewModel) viewModel).getLiveDataByKey(resouceId).observe(this, new Observer<Object>() {
+        viewModel.getLiveDataByKey(resouceId).removeObservers(this);
+        viewModel.getLiveDataByKey(resouceId).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
                 hideLoadingDialog();
@@ -644,7 +644,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
             }
         });
         showLoadingDialog();
-        ((SquareBaseViewModel) viewModel).getJoinEventsResult(dataBean.getActivityId());
+        viewModel.getJoinEventsResult(dataBean.getActivityId());
     }
 
     @Override
@@ -750,7 +750,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
     private void loadLottieView(final ImageView ivLike, final LottieAnimationView lottielike, boolean isSelfLiked, final View childView, final int itemClickPosition) {
         lottielike.setVisibility(View.VISIBLE);
         if (mListAdapter.getItem(itemClickPosition) != null) {
-            DynamicListBeanNew.ListBean item = (DynamicListBeanNew.ListBean) mListAdapter.getItem(itemClickPosition);
+            DynamicListBeanNew.ListBean item = mListAdapter.getItem(itemClickPosition);
             int resId;
             if (isSelfLiked) {
                 resId = R.raw.lottie_like;
@@ -802,7 +802,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
             Toasts.fail("当前网络异常，请检查网络状态~");
         } else {
             currentPage = 1;
-            ((SquareBaseViewModel) viewModel).getSquareFeedList(currentPage);
+            viewModel.getSquareFeedList(currentPage);
         }
     }
 
