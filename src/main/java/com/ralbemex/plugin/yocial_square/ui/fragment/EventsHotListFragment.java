@@ -47,9 +47,9 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
     protected void initView() {
         // Views are looked up in the hosting activity, not in this fragment's own view, so these
         // ids must be unique within the activity's layout.
-        srvEvents = (MutiRefreshRecyclerView)getActivity().findViewById(R.id.srv_events);
-        llEmptyView = (LinearLayout)getActivity().findViewById(R.id.ll_empty_view);
-        tvStatus = (TextView)getActivity().findViewById(R.id.tv_status);
+        srvEvents = getActivity().findViewById(R.id.srv_events);
+        llEmptyView = getActivity().findViewById(R.id.ll_empty_view);
+        tvStatus = getActivity().findViewById(R.id.tv_status);
         tvStatus.setText("暂无活动~");
         // Applies the default configuration to the process-wide ImageLoader singleton.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
@@ -125,7 +125,7 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
     @Override
     public void onListItemClick(ViewGroup parent, View view, int position) {
         // position indexes the adapter's data, and the cast requires every item to be a ListBean.
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("item_detail_bean", dataBean);
         startActivity(new Intent(getActivity(), EventsDetailActivity.class).putExtras(bundle));
@@ -133,7 +133,7 @@ public class EventsHotListFragment extends ProjectFragment<SquareBaseViewModel> 
 
     @Override
     public void onItemChildClick(ViewGroup parent, View view, int position) {
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         if (view.getId() == R.id.ll_events_layout) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("item_detail_bean", dataBean);

@@ -56,9 +56,9 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
 
     @Override
     protected void initView() {
-        srvEvents = (MutiRefreshRecyclerView) getActivity().findViewById(R.id.srv_events_new);
-        llEmptyView = (LinearLayout) getActivity().findViewById(R.id.ll_empty_view);
-        tvStatus = (TextView) getActivity().findViewById(R.id.tv_status);
+        srvEvents = getActivity().findViewById(R.id.srv_events_new);
+        llEmptyView = getActivity().findViewById(R.id.ll_empty_view);
+        tvStatus = getActivity().findViewById(R.id.tv_status);
         tvStatus.setText("暂无活动~");
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
         // initData runs at the end of initView, once the views it configures have been found.
@@ -191,7 +191,7 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
 
     @Override
     public void onListItemClick(ViewGroup parent, View view, int position) {
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("item_detail_bean", dataBean);
         startActivity(new Intent(getActivity(), EventsDetailActivity.class).putExtras(bundle));
@@ -199,7 +199,7 @@ public class EventsNewListFragment extends CommonSquareFragment implements OnLis
 
     @Override
     public void onItemChildClick(ViewGroup parent, View view, int position) {
-        DynamicListBeanNew.ListBean dataBean = (DynamicListBeanNew.ListBean) mListAdapter.getData().get(position);
+        DynamicListBeanNew.ListBean dataBean = mListAdapter.getData().get(position);
         if (view.getId() == R.id.tv_comment) {//评论
             Bundle bundle = new Bundle();
             bundle.putParcelable("item_detail_bean", dataBean);

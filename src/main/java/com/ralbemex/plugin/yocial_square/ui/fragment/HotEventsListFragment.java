@@ -69,7 +69,7 @@ public class HotEventsListFragment<T extends EventsViewModel> extends ProjectFra
 
 
     protected void initView() {
-        rvList = (MutiRefreshRecyclerView) mRootView.findViewById(R.id.rv_event_list);
+        rvList = mRootView.findViewById(R.id.rv_event_list);
         rvList.setEnableLoadMore(true);
 
         recyclerViewAdapter = new RecyclerViewAdapter<DynamicListBeanNew.ListBean>(rvList.getRecyclerView(), R.layout.item_event_view) {
@@ -121,9 +121,9 @@ public class HotEventsListFragment<T extends EventsViewModel> extends ProjectFra
 
         // Only the first image is shown. An absent or empty image list loads the default image.
         if (dataBean.getImages() != null && dataBean.getImages().size() > 0) {
-            GlideUtil.loadImage(mContext, dataBean.getImages().get(0), (ImageView) helper.getView(R.id.iv_events_img));
+            GlideUtil.loadImage(mContext, dataBean.getImages().get(0), helper.getView(R.id.iv_events_img));
         } else {
-            GlideUtil.loadDefaultImage(mContext, (ImageView) helper.getView(R.id.iv_events_img));
+            GlideUtil.loadDefaultImage(mContext, helper.getView(R.id.iv_events_img));
         }
 
         helper.setText(R.id.tv_events_title, dataBean.getTitle());
@@ -431,11 +431,11 @@ public class HotEventsListFragment<T extends EventsViewModel> extends ProjectFra
                 if (dataBean.getPoster() != null) {
                     helper.setText(R.id.tv_username, dataBean.getPoster().getNickName());
                     helper.setText(R.id.tv_status, "发起了活动");
-                    GlideUtil.loadCircleImage(mContext, dataBean.getPoster().getYunSmaImageUrl(), (ImageView) helper.getView(R.id.iv_header));
+                    GlideUtil.loadCircleImage(mContext, dataBean.getPoster().getYunSmaImageUrl(), helper.getView(R.id.iv_header));
                 } else {
                     helper.setText(R.id.tv_username, "");
                     helper.setText(R.id.tv_status, "");
-                    GlideUtil.loadDefaultHeaderImage(mContext, (ImageView) helper.getView(R.id.iv_header));
+                    GlideUtil.loadDefaultHeaderImage(mContext, helper.getView(R.id.iv_header));
                 }
                 break;
 
