@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.yocial.baselib.rv.adapter.RecyclerViewAdapter;
@@ -108,7 +107,7 @@ public class DetailAdapter extends RecyclerViewAdapter<DetailBean> {
                     GlideUtil.loadCircleImage(mContext, yunSmaImageUrl, helper.getView(R.id.iv_publisher_header));
                 } else {
                     // Without a poster, only the avatar is set, to the default image.
-                    GlideUtil.loadDefaultHeaderImage(mContext,(ImageView)helper.getView(R.id.iv_publisher_header));
+                    GlideUtil.loadDefaultHeaderImage(mContext,helper.getView(R.id.iv_publisher_header));
                 }
 
                 boolean isSelfPublish = detailBean.getHeaderData().isSelfPublish();
@@ -138,7 +137,7 @@ public class DetailAdapter extends RecyclerViewAdapter<DetailBean> {
                 helper.setText(R.id.tv_commenter_name, detailBean.getComments().getUser().getNickName());//昵称
                 helper.setText(R.id.tv_commenter_university_name, detailBean.getComments().getUser().getSchoolName());//学校名称
             } else {
-                GlideUtil.loadDefaultHeaderImage(mContext,(ImageView)helper.getView(R.id.iv_commenter_header));
+                GlideUtil.loadDefaultHeaderImage(mContext,helper.getView(R.id.iv_commenter_header));
             }
             if (detailBean.getComments() != null) {
                 String commentType = detailBean.getComments().getCommentType();
@@ -198,7 +197,7 @@ public class DetailAdapter extends RecyclerViewAdapter<DetailBean> {
             }
         } else if (getItem(position).getItemType() == 2) {
             // The empty-comment row shows only the image from getUserImgUrl.
-            GlideUtil.loadCircleImage(mContext, detailBean.getUserImgUrl(), (ImageView) helper.getView(R.id.tv_comment_user_default_img));
+            GlideUtil.loadCircleImage(mContext, detailBean.getUserImgUrl(), helper.getView(R.id.tv_comment_user_default_img));
         }
     }
 

@@ -72,8 +72,8 @@ public class EventsDetailAdapter extends RecyclerViewAdapter<DetailBean> {
             }
         } else if (getItem(position).getItemType() == 1) {
             //评论
-            TextView tvPublisherTag = (TextView) helper.getView(R.id.tv_publisher_tag);
-            TextView tvCommenterTag = (TextView) helper.getView(R.id.tv_commenter_tag);
+            TextView tvPublisherTag = helper.getView(R.id.tv_publisher_tag);
+            TextView tvCommenterTag = helper.getView(R.id.tv_commenter_tag);
             String url;
             // With a user the avatar URL loads with the default avatar as fallback. Without one,
             // the default avatar is loaded directly with the same circle crop.
@@ -145,9 +145,9 @@ public class EventsDetailAdapter extends RecyclerViewAdapter<DetailBean> {
      * Fills the header from the activity: cover, image count, poster, times, location and content.
      */
     private void setHeaderView(final DynamicListBeanNew.ListBean listBean, ViewHolderHelper helper) {
-        final ImageView ivUserImg = (ImageView) helper.getView(R.id.iv_user_img);
-        ImageView ivEventsBg = (ImageView) helper.getView(R.id.iv_events_bg);
-        final RelativeLayout rlUserLayout = (RelativeLayout) helper.getView(R.id.rl_user_layout);
+        final ImageView ivUserImg = helper.getView(R.id.iv_user_img);
+        ImageView ivEventsBg = helper.getView(R.id.iv_events_bg);
+        final RelativeLayout rlUserLayout = helper.getView(R.id.rl_user_layout);
         if (listBean != null) {
             // The first image becomes the cover and the count shows the total. With no images the
             // default cover loads and tv_img_count is left unchanged.

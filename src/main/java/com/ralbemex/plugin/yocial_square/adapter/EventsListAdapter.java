@@ -61,8 +61,8 @@ public class EventsListAdapter extends RecyclerViewAdapter<DynamicListBeanNew.Li
             helper.getConvertView().setLayoutParams(lp);
         }
 
-        final ImageView ivAttended = (ImageView) helper.getView(R.id.iv_attended);
-        final TextView tvEventsAttended = (TextView) helper.getView(R.id.tv_events_attend);
+        final ImageView ivAttended = helper.getView(R.id.iv_attended);
+        final TextView tvEventsAttended = helper.getView(R.id.tv_events_attend);
         if (listBean != null) {
             if (listBean.getImages() != null && listBean.getImages().size() > 0) {
                 listBean.getImages();
