@@ -171,7 +171,6 @@ public class DetailAdapter extends RecyclerViewAdapter<DetailBean> {
                 } else {
                     tvPublisherTag.setVisibility(View.GONE);
                 }
-                int tempLocation = 0;
                 // Adapter positions 1 to 3 get ranked tags with icons. Any other position shows
                 // the position followed by F, for example 5 gives "5F".
                 switch (position + "") {
@@ -185,8 +184,7 @@ public class DetailAdapter extends RecyclerViewAdapter<DetailBean> {
                         setCommentTagView(tvCommenterTag, "地板", R.drawable.icon_square_comment_three_tag);
                         break;
                     default://楼
-                        tempLocation = position;
-                        helper.setText(R.id.tv_commenter_tag, tempLocation + "F");
+                        helper.setText(R.id.tv_commenter_tag, position + "F");
                         // Clears the icon, colour and background left on a recycled row by a
                         // ranked tag.
                         tvCommenterTag.setCompoundDrawables(null, null, null, null);

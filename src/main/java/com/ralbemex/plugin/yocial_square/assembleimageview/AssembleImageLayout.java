@@ -288,7 +288,6 @@ public class AssembleImageLayout extends LinearLayout implements MyItemTouchCall
         String        url;
         for (int i = 0; i < images.size(); i++) {
             if (images.get(i).startsWith("http")) {
-                String cdnStr = images.get(i);
                 url = images.get(i);
             } else {
                 if (images.get(i).endsWith(".gif")) {
