@@ -35,12 +35,12 @@ public class ImageMulitVAdapter extends VirtualLayoutAdapter<ImageMulitVAdapter.
     private int itemMargin;
 
     /**
-     * tag is the item margin in pixels, used in the cell height formulas.
+     * itemMargin is the item margin in pixels, used in the cell height formulas.
      */
-    public ImageMulitVAdapter(@NonNull VirtualLayoutManager layoutManager, Context context, boolean canDrag, int tag) {
+    public ImageMulitVAdapter(@NonNull VirtualLayoutManager layoutManager, Context context, boolean canDrag, int itemMargin) {
         super(layoutManager);
         this.context = context;
-        this.itemMargin = tag;
+        this.itemMargin = itemMargin;
     }
 
     /**
