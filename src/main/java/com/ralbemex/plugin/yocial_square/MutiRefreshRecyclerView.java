@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.jd.yocial.baselib.base.BaseLibApplication;
@@ -90,12 +91,12 @@ public class MutiRefreshRecyclerView extends SmartRefreshLayout implements OnRef
                 }
             }
         });
-        // Width -1 is MATCH_PARENT. The header may be dragged to twice its height.
-        setRefreshHeader(smartRefreshHeader, -1, 240);
+        // The header may be dragged to twice its height.
+        setRefreshHeader(smartRefreshHeader, ViewGroup.LayoutParams.MATCH_PARENT, 240);
         setHeaderMaxDragRate(2);
 
         SmartRefreshFooter smartRefreshFooter = new SmartRefreshFooter(context);
-        setRefreshFooter(smartRefreshFooter, -1, 180);
+        setRefreshFooter(smartRefreshFooter, ViewGroup.LayoutParams.MATCH_PARENT, 180);
 
         setOnRefreshLoadMoreListener(MutiRefreshRecyclerView.this);
         // Load-more starts only on an explicit pull-up, not when the list reaches its end.
@@ -122,7 +123,7 @@ public class MutiRefreshRecyclerView extends SmartRefreshLayout implements OnRef
         // Only the local gate is turned off. The layout's own load-more stays on, so onLoadMore
         // still fires and closes right away.
         iRefreshListBottomView = new SmartRefreshCompleteFooter(getContext());
-        setRefreshFooter(iRefreshListBottomView, -1, 180);
+        setRefreshFooter(iRefreshListBottomView, ViewGroup.LayoutParams.MATCH_PARENT, 180);
         setLoadMoreEnable(false);
     }
 
@@ -132,7 +133,7 @@ public class MutiRefreshRecyclerView extends SmartRefreshLayout implements OnRef
         // A new footer is built on every call. This replaces the one that an error retry handler
         // was attached to.
         iRefreshListBottomView = new SmartRefreshFooter(getContext());
-        setRefreshFooter(iRefreshListBottomView, -1, 180);
+        setRefreshFooter(iRefreshListBottomView, ViewGroup.LayoutParams.MATCH_PARENT, 180);
     }
 
 

@@ -72,7 +72,7 @@ public class ImageMulitVAdapter extends VirtualLayoutAdapter<ImageMulitVAdapter.
 
 
         // Starts as MATCH_PARENT by WRAP_CONTENT; both values are overwritten below.
-        VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(-1,-2);
+        VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         int screenWidth = ScreenUtil.getScreenWidth(context);
         int imgWidth;
