@@ -177,7 +177,7 @@ public class SquareMainFragment extends ProjectFragment<SquareBaseViewModel> imp
      * through onRefresh, resetting to page 1.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onJoinEventsSuccessEvent(DetailDeletedSuccessEvent event) {
+    public void onDetailDeletedSuccessEvent(DetailDeletedSuccessEvent event) {
         if (NetStateUtil.isNetworkAvalible(getActivity()) && event != null && "0".equals(event.getRouterType())) {
             if (mListAdapter.getData() != null && mListAdapter.getData().size() > 0) {
                 srvSquare.scrollTo(0, 0);
