@@ -35,12 +35,12 @@ public class ImageMulitVAdapter extends VirtualLayoutAdapter<ImageMulitVAdapter.
     private int itemMargin;
 
     /**
-     * tag is the item margin in pixels, used in the cell height formulas.
+     * itemMargin is the item margin in pixels, used in the cell height formulas.
      */
-    public ImageMulitVAdapter(@NonNull VirtualLayoutManager layoutManager, Context context, boolean canDrag, int tag) {
+    public ImageMulitVAdapter(@NonNull VirtualLayoutManager layoutManager, Context context, boolean canDrag, int itemMargin) {
         super(layoutManager);
         this.context = context;
-        this.itemMargin = tag;
+        this.itemMargin = itemMargin;
     }
 
     /**
@@ -72,7 +72,7 @@ public class ImageMulitVAdapter extends VirtualLayoutAdapter<ImageMulitVAdapter.
 
 
         // Starts as MATCH_PARENT by WRAP_CONTENT; both values are overwritten below.
-        VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(-1,-2);
+        VirtualLayoutManager.LayoutParams params = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         int screenWidth = ScreenUtil.getScreenWidth(context);
         int imgWidth;
