@@ -238,20 +238,20 @@ public class DateUtils {
     }
 
     public static String getFormatDate(String dateStr, String dateStrFormat, String format) {
-        // If dateStr does not match dateStrFormat, timeStr is 0 and the output is the epoch moment
+        // If dateStr does not match dateStrFormat, timeStamp is 0 and the output is the epoch moment
         // in format.
-        long timeStr = date2TimeStamp(dateStr, dateStrFormat);
-        String ss = timeStamp2Date(timeStr, format);
+        long timeStamp = date2TimeStamp(dateStr, dateStrFormat);
+        String formattedDate = timeStamp2Date(timeStamp, format);
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date date;
-        String timeStr1 = "";
+        String timeStr = "";
         try {
-            date = sdf.parse(ss);
-            timeStr1 = sdf.format(date);
+            date = sdf.parse(formattedDate);
+            timeStr = sdf.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return timeStr1;
+        return timeStr;
     }
 
     /**
@@ -610,8 +610,8 @@ public class DateUtils {
         }
         Calendar calendar_day = Calendar.getInstance();
         calendar_day.setTime(date_birthday);
-        int dateSecond = calendar_day.get(Calendar.YEAR);
+        int dateYear = calendar_day.get(Calendar.YEAR);
 
-        return dateSecond;
+        return dateYear;
     }
 }
