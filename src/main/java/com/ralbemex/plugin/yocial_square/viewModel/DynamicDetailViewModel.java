@@ -272,9 +272,9 @@ public class DynamicDetailViewModel extends ListProjectViewModel {
     /**
      * The id passed in is sent to the server under the key activityId.
      */
-    public void getDeleteActivityResult(Context mContext, String momentId) {
+    public void getDeleteActivityResult(Context mContext, String activityId) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("activityId", momentId);
+        jsonObject.put("activityId", activityId);
         apiService.getDeleteActivityResult(jsonObject.toString())
                 .compose(ResponseTransformer.handleResult())
                 .subscribe(new SimpleObsever<Object>(getPageStatus(), getLiveDataByKey(KEY_DELETE_ACTIVITY_SUCCESS), false) {
