@@ -292,11 +292,11 @@ public class DetailEmoticonsKeyBoard extends AutoHeightLayout implements View.On
     }
 
     @Override
-    public void onEmojiSelected(String s) {
+    public void onEmojiSelected(String key) {
         Editable mEditable = etChat.getText();
         // "/DEL" is the picker's backspace. Sending it as a key event lets the field delete as it
         // would for a typed delete.
-        if (s.equals("/DEL")) {
+        if (key.equals("/DEL")) {
             etChat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
 
@@ -305,12 +305,12 @@ public class DetailEmoticonsKeyBoard extends AutoHeightLayout implements View.On
             // A selection of -1 (no cursor) is clamped to 0, so the text goes in at the start.
             start = (start < 0 ? 0 : start);
             end = (end < 0 ? 0 : end);
-            mEditable.replace(start, end, s);
+            mEditable.replace(start, end, key);
         }
     }
 
     @Override
-    public void onStickerSelected(String s, String s1) {
+    public void onStickerSelected(String categoryName, String stickerName) {
 
     }
 }

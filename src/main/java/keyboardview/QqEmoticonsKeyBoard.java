@@ -338,10 +338,10 @@ public class QqEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClic
     }
 
     @Override
-    public void onEmojiSelected(String s) {
+    public void onEmojiSelected(String key) {
         Editable mEditable = etChat.getText();
         // "/DEL" from the picker acts as backspace, sent through the field as a delete key event.
-        if (s.equals("/DEL")) {
+        if (key.equals("/DEL")) {
             etChat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
 
@@ -350,12 +350,12 @@ public class QqEmoticonsKeyBoard extends AutoHeightLayout implements View.OnClic
             // A selection of -1 is clamped to 0 so that replace gets a valid offset.
             start = (start < 0 ? 0 : start);
             end = (end < 0 ? 0 : end);
-            mEditable.replace(start, end, s);
+            mEditable.replace(start, end, key);
         }
     }
 
     @Override
-    public void onStickerSelected(String s, String s1) {
+    public void onStickerSelected(String categoryName, String stickerName) {
 
     }
 }
