@@ -21,9 +21,9 @@ public class NetCommon {
     public static final      String  uploadImage                  = "imageUpload.action";
     public static final      String  testEventList                = "/v1/activities/latest";
     public static final      String  testHotEventList             = "/v1/activities/hot";
-    public static final      String  testActivityList             = "/v1/activity/create";
+    public static final      String  testEventsPublishUrl         = "/v1/activity/create";
     public static final      String  testCommetsCreateUrl         = "/v1/comments/create";
-    public static final      String  testPublishList              = "/v1/moment/create";
+    public static final      String  testPublishUrl               = "/v1/moment/create";
     public static final      String  joinEventsUrl                = "/v1/activity/join";
     public static final      String  testCommetsListUrl           = "/v1/comments/show";
     public static final      String  testLikeCreateUrl            = "/v1/like/create";

@@ -66,7 +66,7 @@ public interface ObservableAPI {
 
     @FormUrlEncoded
     @Headers({"url_name:test_request", "Content-Type:application/x-www-form-urlencoded"})
-    @POST(NetCommon.testActivityList)
+    @POST(NetCommon.testEventsPublishUrl)
     Observable<BaseBean<Object>> requestEventsPublish(@FieldMap Map<String, Object> options);
 
     @FormUrlEncoded
@@ -85,7 +85,7 @@ public interface ObservableAPI {
 
     @FormUrlEncoded
     @Headers({"url_name:test_request", "Content-Type:application/x-www-form-urlencoded"})
-    @POST(NetCommon.testPublishList)
+    @POST(NetCommon.testPublishUrl)
     Observable<BaseBean<Object>> requestPublish(@FieldMap Map<String, Object> options);
 
     /**
